@@ -146,7 +146,7 @@ public class login_2 extends Activity implements GooglePlayServicesClient.Connec
 	private LocationRequest locationrequest;
 
 	
-	private static final long REPEAT_TIME = 1000 * 20 ;
+	public static final long REPEAT_TIME = 1000 * 20 ;
 	private static final long REPEAT_TIME2 = 1000 * 60 ;
 	private int year;
 	private int month;
