@@ -17,9 +17,12 @@ import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import mobile.database.tcustlocationticker;
+import mobile.database.tcustomer;
 import mobile.database.tip;
+import mobile.database.tqueue;
 import mobile.database.tuserip;
 
 import org.junit.Before;
@@ -27,6 +30,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubserver.StubServer;
 
@@ -55,14 +59,30 @@ public abstract class AppTest {
 		return RuntimeEnvironment.getApplication();
 	}
 
+	/** AsyncTasks still running or waiting; every task goes through the pool, counted. */
+	private static final AtomicInteger pending = new AtomicInteger();
+
+	@Before
+	public void countAsyncTasks() {
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+			pending.incrementAndGet();
+			AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
+				try {
+					task.run();
+				} finally {
+					pending.decrementAndGet();
+				}
+			});
+		});
+	}
+
 	/** Runs the main looper until no AsyncTask is left running or waiting. */
 	protected static void settle() throws InterruptedException {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		for (int i = 0; i < 1000; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (pool.getTaskCount() == pool.getCompletedTaskCount()) {
+			if (pending.get() == 0) {
 				shadowOf(Looper.getMainLooper()).idle();
-				if (pool.getTaskCount() == pool.getCompletedTaskCount()) return;
+				if (pending.get() == 0) return;
 			}
 			Thread.sleep(20);
 		}
@@ -94,6 +114,49 @@ public abstract class AppTest {
 		Tuserip.creating();
 		Tuserip.insert("SERVER LOKAL");
 		Tuserip.close();
+	}
+
+	/** The tables login_2 creates before a user works, and the user's customers from the server. */
+	protected static void syncCustomers() {
+		tcustlocationticker Tcustlocationticker = new tcustlocationticker(context());
+		Tcustlocationticker.open();
+		Tcustlocationticker.creating();
+		Tcustlocationticker.close();
+		tqueue Tqueue = new tqueue(context());
+		Tqueue.open();
+		Tqueue.creating();
+		Tqueue.close();
+		tcustomer Tcustomer = new tcustomer(context());
+		Tcustomer.open();
+		Tcustomer.creating();
+		assertEquals("sukses", Tcustomer.insert("", "SALES1", LINK));
+		Tcustomer.close();
+	}
+
+	/** A location tag saved and queued the way ticker_2 does it. */
+	protected static void tag(String custCode, String historyNo) {
+		tcustlocationticker Tcustlocationticker = new tcustlocationticker(context());
+		Tcustlocationticker.open();
+		Tcustlocationticker.insert(historyNo, custCode, null, null, "-6.9", "107.6", "8.0", "10", "510", "33012", "1201",
+				"SALES1", "2026/12/17 09:00:00");
+		Tcustlocationticker.close();
+		queue(historyNo, "cust_ticker");
+	}
+
+	protected static void queue(String number, String name) {
+		tqueue Tqueue = new tqueue(context());
+		Tqueue.open();
+		Tqueue.creating();
+		Tqueue.insert(number, name, 1);
+		Tqueue.close();
+	}
+
+	protected static int queued() {
+		tqueue Tqueue = new tqueue(context());
+		Tqueue.open();
+		int n = count(Tqueue.getAll());
+		Tqueue.close();
+		return n;
 	}
 
 	protected static Intent extras(Intent intent, String... keyValues) {

@@ -19,6 +19,7 @@ import mobile.mainmenu.mainmenu;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTest {
@@ -50,6 +51,10 @@ public class LoginTest extends AppTest {
 		click(again, R.id.BtnChange);
 		answer(YES);
 		assertEquals("Password Salah, Tidak Bisa Mengubah Server", ShadowToast.getTextOfLatestToast());
+		click(again, R.id.BtnChange);
+		((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText("depsfa");
+		answer(YES);
+		assertEquals("Server Berhasil Diubah", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
