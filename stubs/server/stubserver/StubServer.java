@@ -124,6 +124,22 @@ public class StubServer {
                 return store("custticker", form.get("history_no"), form);
             case "custtickerhistorynocheck.php":
                 return check("custticker", form.get("history_no"), "NO_TIKET");
+            case "sendtoserver.php":
+                return store("salesorder", form.get("noso"), form);
+            case "historynocheck.php":
+                return check("salesorder", form.get("noso"), "NO_TIKET");
+            case "sendabsentoserver.php":
+                return store("absen", form.get("history_no"), form);
+            case "absenhistorynocheck.php":
+                return check("absen", form.get("history_no"), "NO_TIKET_ABSEN");
+            case "insertsendcheckintoserver.php":
+                return store("checkin", form.get("history_no"), form);
+            case "insertcheckinhistorynocheck.php":
+                return check("checkin", form.get("history_no"), "NO_TIKET_CHECKIN");
+            case "sendtrackingtoserver.php":
+                return store("tracking", form.get("history_no"), form);
+            case "trackinghistorynocheck.php":
+                return check("tracking", form.get("history_no"), "NO_TIKET");
             default:
                 return null;
         }

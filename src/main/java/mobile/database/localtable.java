@@ -13,7 +13,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 public class localtable {
 	protected SQLiteDatabase db;
 	private final DatabaseHelper DBHelper;
-	private final String DATABASE_TABLE;
+	protected final String DATABASE_TABLE;
 
 	protected localtable(Context ctx, String databaseName, String databaseTable, String databaseCreate)
 	{

@@ -18,11 +18,9 @@ import org.json.JSONObject;
  * tdiscount, whose rows give the customer's discounts for an item's brand.
  */
 public class tinitem extends localtable {
-	private static final String DATABASE_TABLE = "tinitem";
-
 	public tinitem(Context ctx)
 	{
-		super(ctx, "AndroidPOS", DATABASE_TABLE,
+		super(ctx, "AndroidPOS", "tinitem",
 				"create table if not exists tinitem (_id integer primary key autoincrement, item_code text not null, "
 				+ "item_name text not null, item_metrics text null, item_brand text null, item_qty double null, "
 				+ "sell_qty double null, general_qty double null, item_sellprice double null);");

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Tracking points of the salesperson, queued as "Tracking" and sent by salesordersender.
  */
-public class tinsalesactivitytracker extends localtable {
+public class tinsalesactivitytracker extends queuedtable {
 
 	public tinsalesactivitytracker(Context ctx)
 	{

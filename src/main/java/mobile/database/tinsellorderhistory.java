@@ -6,7 +6,7 @@ import android.content.Context;
  * Offline order headers, queued as "Sales Order" and sent by salesordersender. It lives in the
  * CustTicker file beside tcustomer and the order lines, which the order list joins.
  */
-public class tinsellorderhistory extends localtable {
+public class tinsellorderhistory extends queuedtable {
 
 	public tinsellorderhistory(Context ctx)
 	{

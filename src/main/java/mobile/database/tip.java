@@ -34,19 +34,19 @@ public class tip extends localtable {
 			initialValues.put("ip_aplikasi_public", field[3]);
 			initialValues.put("ip_aplikasi_local", field[4]);
 			initialValues.put("jumlah_license", Integer.valueOf(field[5]));
-			db.insert("tip", null, initialValues);
+			db.insert(DATABASE_TABLE, null, initialValues);
 		}
 	}
 
 	public Cursor getAll()
 	{
-		return db.query("tip", null, null, null, null, null, "_id");
+		return db.query(DATABASE_TABLE, null, null, null, null, null, "_id");
 	}
 
 	//---the server's row, on its first row---
 	public Cursor getData(String Nama_Server)
 	{
-		Cursor mCursor = db.query("tip", null, "nama_server = ?", new String[] {Nama_Server}, null, null, null);
+		Cursor mCursor = db.query(DATABASE_TABLE, null, "nama_server = ?", new String[] {Nama_Server}, null, null, null);
 		mCursor.moveToFirst();
 		return mCursor;
 	}

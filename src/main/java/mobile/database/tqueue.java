@@ -24,26 +24,26 @@ public class tqueue extends localtable {
 		initialValues.put("queue_no", Queue_No);
 		initialValues.put("queue_name", Queue_Name);
 		initialValues.put("prioritas", Prioritas);
-		return db.insertOrThrow("tqueue", null, initialValues);
+		return db.insertOrThrow(DATABASE_TABLE, null, initialValues);
 	}
 
 	public boolean delete(String Queue_No, String Queue_Name)
 	{
-		return db.delete("tqueue", "queue_no = ? and queue_name = ?", new String[] {Queue_No, Queue_Name}) > 0;
+		return db.delete(DATABASE_TABLE, "queue_no = ? and queue_name = ?", new String[] {Queue_No, Queue_Name}) > 0;
 	}
 
 	public Cursor getAll()
 	{
-		return db.query("tqueue", null, null, null, null, null, "prioritas, _id");
+		return db.query(DATABASE_TABLE, null, null, null, null, null, "prioritas, _id");
 	}
 
 	public Cursor getData(String Queue_No)
 	{
-		return db.query("tqueue", null, "queue_no = ?", new String[] {Queue_No}, null, null, null);
+		return db.query(DATABASE_TABLE, null, "queue_no = ?", new String[] {Queue_No}, null, null, null);
 	}
 
 	public Cursor getDataByTipe(String Queue_Name)
 	{
-		return db.query("tqueue", null, "queue_name = ?", new String[] {Queue_Name}, null, null, "prioritas, _id");
+		return db.query(DATABASE_TABLE, null, "queue_name = ?", new String[] {Queue_Name}, null, null, "prioritas, _id");
 	}
 }

@@ -24,17 +24,17 @@ public class tuser extends localtable {
 		initialValues.put("username", Username);
 		initialValues.put("password", Password);
 		initialValues.put("nama", Nama);
-		return db.insert("tuser", null, initialValues);
+		return db.insert(DATABASE_TABLE, null, initialValues);
 	}
 
 	public boolean deleteAll()
 	{
-		return db.delete("tuser", null, null) > 0;
+		return db.delete(DATABASE_TABLE, null, null) > 0;
 	}
 
 	public Cursor getDataTanggalUser(String Tanggal, String Username, String Password)
 	{
-		Cursor mCursor = db.query("tuser", new String[] {"_id", "tanggal", "username", "nama"},
+		Cursor mCursor = db.query(DATABASE_TABLE, new String[] {"_id", "tanggal", "username", "nama"},
 				"tanggal = ? and username = ? and password = ?", new String[] {Tanggal, Username, Password},
 				null, null, null);
 		mCursor.moveToFirst();

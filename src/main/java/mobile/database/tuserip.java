@@ -20,18 +20,18 @@ public class tuserip extends localtable {
 	{
 		ContentValues initialValues = new ContentValues();
 		initialValues.put(KEY_Nama_Server, Nama_Server);
-		return db.insert("tuserip", null, initialValues);
+		return db.insert(DATABASE_TABLE, null, initialValues);
 	}
 
 	public boolean updateServer(String Nama_Server)
 	{
 		ContentValues args = new ContentValues();
 		args.put(KEY_Nama_Server, Nama_Server);
-		return db.update("tuserip", args, null, null) > 0;
+		return db.update(DATABASE_TABLE, args, null, null) > 0;
 	}
 
 	public Cursor getAll()
 	{
-		return db.query("tuserip", new String[] {"_id", KEY_Nama_Server}, null, null, null, null, null);
+		return db.query(DATABASE_TABLE, new String[] {"_id", KEY_Nama_Server}, null, null, null, null, null);
 	}
 }

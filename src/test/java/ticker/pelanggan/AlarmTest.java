@@ -6,24 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
-import android.content.Intent;
-
-import mobile.alarm.service.AlarmReceiver2;
-import mobile.alarm.service.salesordersenderalarm;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class AlarmTest extends AppTest {
-
-	/** What Android does on the alarm: the receiver runs, then the service it started. */
-	private static void alarm() throws InterruptedException {
-		new AlarmReceiver2().onReceive(context(), new Intent(context(), AlarmReceiver2.class));
-		Intent service = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService();
-		assertEquals(salesordersenderalarm.class.getName(), service.getComponent().getClassName());
-		Robolectric.buildIntentService(salesordersenderalarm.class, service).create().handleIntent();
-		settle();
-	}
 
 	@Test
 	public void eachAlarmSendsTheFirstQueuedTagAndArmsTheNext() throws Exception {

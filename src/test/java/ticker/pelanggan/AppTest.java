@@ -19,6 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
+import mobile.alarm.service.AlarmReceiver2;
+import mobile.alarm.service.salesordersender;
+import mobile.alarm.service.salesordersenderalarm;
 import mobile.database.tcustlocationticker;
 import mobile.database.tcustomer;
 import mobile.database.tip;
@@ -28,6 +31,7 @@ import mobile.database.tuserip;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -157,6 +161,20 @@ public abstract class AppTest {
 		int n = count(Tqueue.getAll());
 		Tqueue.close();
 		return n;
+	}
+
+	/** What Android does on the send alarm: the receiver runs, then each service it started. */
+	protected static void alarm() throws InterruptedException {
+		new AlarmReceiver2().onReceive(context(), new Intent(context(), AlarmReceiver2.class));
+		Intent started;
+		while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			if (started.getComponent().getClassName().equals(salesordersenderalarm.class.getName())) {
+				Robolectric.buildIntentService(salesordersenderalarm.class, started).create().handleIntent();
+			} else {
+				Robolectric.buildService(salesordersender.class, started).create().startCommand(0, 1);
+			}
+		}
+		settle();
 	}
 
 	protected static Intent extras(Intent intent, String... keyValues) {

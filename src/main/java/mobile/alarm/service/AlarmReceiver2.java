@@ -18,6 +18,7 @@ public class AlarmReceiver2 extends WakefulBroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		startWakefulService(context, new Intent(context, salesordersenderalarm.class));
+		context.startService(new Intent(context, salesordersender.class));
 
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1002,
 				new Intent(context, AlarmReceiver2.class), PendingIntent.FLAG_IMMUTABLE);
