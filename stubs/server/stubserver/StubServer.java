@@ -140,6 +140,8 @@ public class StubServer {
                 return store("tracking", form.get("history_no"), form);
             case "trackinghistorynocheck.php":
                 return check("tracking", form.get("history_no"), "NO_TIKET");
+            case "achievement.php":
+                return achievement(form.get("name"), Integer.parseInt(form.get("bulan")), Integer.parseInt(form.get("tahun")));
             default:
                 return null;
         }
@@ -186,6 +188,23 @@ public class StubServer {
     private String check(String name, String number, String key) {
         if (number == null || !sent.getOrDefault(name, Map.of()).containsKey(number)) return "tidakadadata";
         return "[{" + quote(key) + ":" + quote(number) + "}]";
+    }
+
+    /** The user's month target and the total of the user's orders received for that month. */
+    private String achievement(String name, int month, int year) {
+        for (Map<String, String> user : tables.get("users")) {
+            if (!user.get("USER_NAME").equalsIgnoreCase(name)) continue;
+            double total = 0;
+            for (Map<String, String> order : sent.getOrDefault("salesorder", Map.of()).values()) {
+                String[] date = order.getOrDefault("tanggal", "").split("[-/ ]");
+                if (order.getOrDefault("emp_id", "").equalsIgnoreCase(name) && date.length >= 2
+                        && Integer.parseInt(date[0]) == year && Integer.parseInt(date[1]) == month) {
+                    total += Double.parseDouble(order.get("grand_total").replace(',', '.'));
+                }
+            }
+            return "[{\"sales_target\":" + quote(user.get("SALES_TARGET")) + ",\"total\":" + quote(String.valueOf(total)) + "}]";
+        }
+        return "tidakadadata";
     }
 
     private static String quote(String text) {
