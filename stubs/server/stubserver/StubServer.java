@@ -140,6 +140,10 @@ public class StubServer {
                 return store("tracking", form.get("history_no"), form);
             case "trackinghistorynocheck.php":
                 return check("tracking", form.get("history_no"), "NO_TIKET");
+            case "updateroutehistory.php":
+                return store("checkout", form.get("cust_code") + " " + form.get("check_in"), form);
+            case "searchsellhistory.php":
+                return rows("sellhistory", form, "custcode=CUST_CODE");
             case "achievement.php":
                 return achievement(form.get("name"), Integer.parseInt(form.get("bulan")), Integer.parseInt(form.get("tahun")));
             default:
@@ -179,7 +183,7 @@ public class StubServer {
 
     /** Keeps a sent record under its number; error when the number is missing. */
     private String store(String name, String number, Map<String, String> form) {
-        if (number == null || number.isEmpty()) return "error";
+        if (number == null || number.isEmpty() || number.startsWith("null ")) return "error";
         sent.computeIfAbsent(name, k -> new ConcurrentHashMap<>()).put(number, form);
         return "sukses";
     }

@@ -32,6 +32,7 @@ public class tcustomer {
 	public static final String KEY_Cabang = "cabang";
 	public static final String KEY_Latitude = "latitude";
 	public static final String KEY_Longitude = "longitude";
+	public static final String KEY_Cust_PaymentDue = "cust_paymentdue";
 
 	private static final String TAG = "tcustomer";
     private static final String DATABASE_NAME = "CustTicker";
@@ -40,8 +41,8 @@ public class tcustomer {
     
     
     /**
-     * nama_pt, cabang, latitude and longitude may be null. insert fills only the four not-null
-     * text columns, so synced rows leave these null.
+     * nama_pt, cabang, latitude, longitude, tipe_harga, cara_bayar and cust_paymentdue may be
+     * null. insert fills only the four not-null text columns, so synced rows leave these null.
      */
     private static final String DATABASE_CREATE =
         "create table if not exists tcustomer " +
@@ -53,7 +54,8 @@ public class tcustomer {
         "nama_pt text null, " +
         "cabang text null, " +
         "latitude real null, " +
-        " longitude real null " +
+        " longitude real null, " +
+        "tipe_harga text null, cara_bayar text null, cust_paymentdue integer null" +
         " );";
 
     
@@ -307,14 +309,16 @@ public class tcustomer {
     //---retrieves a particular data---
     public Cursor getExactData(String Cust_Code) throws SQLException 
     {
-        // Exact match on cust_code. Unlike getData, it returns no nama_pt or cabang columns.
+        // Exact match on cust_code. Unlike getData, it returns no nama_pt or cabang columns, but
+        // the payment due that a new order starts from.
         Cursor mCursor =
                 db.query(DATABASE_TABLE, new String[] {
                 		KEY_ROWID,
                 		KEY_Cust_Code, 
                 		KEY_Cust_Name,
                 		KEY_Cust_Address
-                		, KEY_Cust_City
+                		, KEY_Cust_City,
+                		KEY_Cust_PaymentDue
                 }, 
                 KEY_Cust_Code + " = ?",
                 new String[] { String.valueOf(Cust_Code) },

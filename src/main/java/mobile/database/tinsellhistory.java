@@ -18,8 +18,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Local copy of the sell history, rebuilt from the server by insert(). It lives in the shared
- * "AndroidPOS" database next to the tables that getDataByCust joins.
+ * Local copy of the sell history, rebuilt from the server by insert(). It lives in the
+ * "CustTicker" database next to the tables that getDataByCust joins, and that
+ * tinsalesroutehistory.getDataByDate reads it from.
  */
 public class tinsellhistory {
       public static final String KEY_ROWID = "_id";
@@ -42,7 +43,7 @@ public class tinsellhistory {
       public static final String KEY_Status = "status";
       public static final String KEY_Remark = "remark";
       private static final String TAG = "tinsellhistory";
-      private static final String DATABASE_NAME = "AndroidPOS";
+      private static final String DATABASE_NAME = "CustTicker";
       private static final String DATABASE_TABLE = "tinsellhistory";
       private static final int DATABASE_VERSION = 1;
       private static final String DATABASE_CREATE = "create table IF NOT EXISTS "+DATABASE_TABLE+" ("

@@ -17,6 +17,9 @@ import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import mobile.alarm.service.AlarmReceiver2;
@@ -24,6 +27,8 @@ import mobile.alarm.service.salesordersender;
 import mobile.alarm.service.salesordersenderalarm;
 import mobile.database.tcustlocationticker;
 import mobile.database.tcustomer;
+import mobile.database.tinsalesroutehistory;
+import mobile.database.tinsellhistory;
 import mobile.database.tip;
 import mobile.database.tqueue;
 import mobile.database.tuserip;
@@ -135,6 +140,25 @@ public abstract class AppTest {
 		Tcustomer.creating();
 		assertEquals("sukses", Tcustomer.insert("", "SALES1", LINK));
 		Tcustomer.close();
+	}
+
+	/** Customers and today's route from the server, and the bills table login_2 creates. */
+	protected static void syncRoute() {
+		chooseServer();
+		syncCustomers();
+		tinsellhistory Tinsellhistory = new tinsellhistory(context());
+		Tinsellhistory.open();
+		Tinsellhistory.creating();
+		Tinsellhistory.close();
+		tinsalesroutehistory Tinsalesroutehistory = new tinsalesroutehistory(context());
+		Tinsalesroutehistory.open();
+		Tinsalesroutehistory.creating();
+		assertEquals("sukses", Tinsalesroutehistory.insert("SALES1", LINK));
+		Tinsalesroutehistory.close();
+	}
+
+	protected static String today() {
+		return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
 	}
 
 	/** A location tag saved and queued the way ticker_2 does it. */
