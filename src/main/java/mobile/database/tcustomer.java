@@ -292,7 +292,8 @@ public class tcustomer {
                 		KEY_Cust_Address
                 		, KEY_Cust_City,
                 		KEY_Nama_Pt,
-                		KEY_Cabang
+                		KEY_Cabang,
+                		KEY_Cust_PaymentDue
                 }, 
                 KEY_Cust_Name + " LIKE ?",
                 new String[] { "%" + Cust_Name + "%" },

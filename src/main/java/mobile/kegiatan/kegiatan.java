@@ -1,18 +1,16 @@
 package mobile.kegiatan;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
+
+import include.headerhelper;
 
 import java.util.ArrayList;
 
 import mobile.database.tinsalesroutehistory;
-import mobile.mainmenu.mainmenu;
 
 import ticker.pelanggan.R;
 
@@ -29,20 +27,8 @@ public class kegiatan extends Activity {
 		setContentView(R.layout.kegiatan);
 		Bundle bundle = getIntent().getExtras();
 		paramusername = bundle.getString("bundleusername");
-		((TextView) findViewById(R.id.constusername)).setText(paramusername);
 		paramname = bundle.getString("bundlename");
-		((TextView) findViewById(R.id.txtname)).setText(paramname);
-		findViewById(R.id.txtmainmenu).setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				Intent i = new Intent(getBaseContext(), mainmenu.class);
-				Bundle bundle = new Bundle();
-				bundle.putString("bundleusername", paramusername);
-				bundle.putString("bundlename", paramname);
-				i.putExtras(bundle);
-				startActivityForResult(i, 0);
-			}
-		});
-
+		headerhelper.showHeader(this, paramusername, paramname);
 		ArrayList<String> rows = new ArrayList<String>();
 		tinsalesroutehistory Tinsalesroutehistory = new tinsalesroutehistory(getBaseContext());
 		Tinsalesroutehistory.open();

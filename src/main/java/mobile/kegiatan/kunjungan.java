@@ -12,7 +12,8 @@ import android.telephony.gsm.GsmCellLocation;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
+
+import include.headerhelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -21,7 +22,6 @@ import java.util.Locale;
 
 import mobile.database.tinsalesroutehistory;
 import mobile.database.tqueue;
-import mobile.mainmenu.mainmenu;
 import mobile.route.customlistfaktur;
 import mobile.route.searchresults;
 import mobile.route.submenuroute;
@@ -44,20 +44,8 @@ public class kunjungan extends Activity {
 		setContentView(R.layout.kunjungan);
 		Bundle bundle = getIntent().getExtras();
 		paramusername = bundle.getString("bundleusername");
-		((TextView) findViewById(R.id.constusername)).setText(paramusername);
 		paramname = bundle.getString("bundlename");
-		((TextView) findViewById(R.id.txtname)).setText(paramname);
-		findViewById(R.id.txtmainmenu).setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				Intent i = new Intent(getBaseContext(), mainmenu.class);
-				Bundle bundle = new Bundle();
-				bundle.putString("bundleusername", paramusername);
-				bundle.putString("bundlename", paramname);
-				i.putExtras(bundle);
-				startActivityForResult(i, 0);
-			}
-		});
-
+		headerhelper.showHeader(this, paramusername, paramname);
 		dt = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
 		ArrayList<searchresults> results = new ArrayList<searchresults>();
 		tinsalesroutehistory Tinsalesroutehistory = new tinsalesroutehistory(getBaseContext());

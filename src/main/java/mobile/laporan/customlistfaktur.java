@@ -1,52 +1,22 @@
 package mobile.laporan;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
+
+import include.textlistadapter;
 
 import java.util.ArrayList;
 
-import ticker.pelanggan.R;
-
 /**
- * Rows of the daily report: customer, code, and whether the tag was sent.
+ * Rows of the daily report: customer, then code and whether the tag was sent.
  */
-public class customlistfaktur extends BaseAdapter {
-	private ArrayList<searchresults> searchArrayList;
-	private LayoutInflater mInflater;
+public class customlistfaktur extends textlistadapter<searchresults> {
 
 	public customlistfaktur(Context context, ArrayList<searchresults> results) {
-		searchArrayList = results;
-		mInflater = LayoutInflater.from(context);
+		super(context, results);
 	}
 
 	@Override
-	public int getCount() {
-		return searchArrayList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return searchArrayList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = mInflater.inflate(R.layout.custom_list_laporan, null);
-		}
-		searchresults row = searchArrayList.get(position);
-		((TextView) convertView.findViewById(R.id.txtcustname)).setText(row.getName());
-		((TextView) convertView.findViewById(R.id.txtcustcode)).setText(row.getCode());
-		((TextView) convertView.findViewById(R.id.txtstatus)).setText("true".equals(row.getStatus()) ? "Terkirim" : "Belum Terkirim");
-		return convertView;
+	protected String text(searchresults row) {
+		return row.getName() + "\n" + row.getCode() + "  " + ("true".equals(row.getStatus()) ? "Terkirim" : "Belum Terkirim");
 	}
 }

@@ -11,11 +11,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import include.headerhelper;
+
 import java.util.ArrayList;
 
 import mobile.database.tinsellorderhistorydetail;
 import mobile.database.tqueue;
-import mobile.mainmenu.mainmenu;
 
 import ticker.pelanggan.R;
 
@@ -32,22 +33,10 @@ public class salesorderdetailoffline extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.salesorderdetailoffline);
 		bundle = getIntent().getExtras();
-		((TextView) findViewById(R.id.constusername)).setText(bundle.getString("bundleusername"));
-		((TextView) findViewById(R.id.txtname)).setText(bundle.getString("bundlename"));
+		headerhelper.showHeader(this, bundle.getString("bundleusername"), bundle.getString("bundlename"));
 		((TextView) findViewById(R.id.noso)).setText(bundle.getString("bundlenoso"));
 		((TextView) findViewById(R.id.lblCustName)).setText(bundle.getString("bundlecustname"));
 		((TextView) findViewById(R.id.lblDate)).setText(bundle.getString("bundletanggalso"));
-		findViewById(R.id.txtmainmenu).setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				Intent i = new Intent(getBaseContext(), mainmenu.class);
-				Bundle menu = new Bundle();
-				menu.putString("bundleusername", bundle.getString("bundleusername"));
-				menu.putString("bundlename", bundle.getString("bundlename"));
-				i.putExtras(menu);
-				startActivityForResult(i, 0);
-			}
-		});
-
 		ArrayList<String> rows = new ArrayList<String>();
 		tinsellorderhistorydetail Tinsellorderhistorydetail = new tinsellorderhistorydetail(getBaseContext());
 		Tinsellorderhistorydetail.open();

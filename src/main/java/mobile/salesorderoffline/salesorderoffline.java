@@ -10,13 +10,13 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
+
+import include.headerhelper;
 
 import java.util.ArrayList;
 
 import mobile.database.tinsellhistory;
 import mobile.database.tinsellorderhistory;
-import mobile.mainmenu.mainmenu;
 import mobile.salesorderdetailoffline.salesorderdetailoffline;
 
 import ticker.pelanggan.R;
@@ -37,20 +37,8 @@ public class salesorderoffline extends Activity {
 		setContentView(R.layout.salesorderoffline);
 		Bundle bundle = getIntent().getExtras();
 		paramusername = bundle.getString("bundleusername");
-		((TextView) findViewById(R.id.constusername)).setText(paramusername);
 		paramname = bundle.getString("bundlename");
-		((TextView) findViewById(R.id.txtname)).setText(paramname);
-		findViewById(R.id.txtmainmenu).setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				Intent i = new Intent(getBaseContext(), mainmenu.class);
-				Bundle bundle = new Bundle();
-				bundle.putString("bundleusername", paramusername);
-				bundle.putString("bundlename", paramname);
-				i.putExtras(bundle);
-				startActivityForResult(i, 0);
-			}
-		});
-
+		headerhelper.showHeader(this, paramusername, paramname);
 		String paramcustcode = bundle.getString("bundlecustcode");
 		ArrayList<String> rows = new ArrayList<String>();
 		Cursor c;

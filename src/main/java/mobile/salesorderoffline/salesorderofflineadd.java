@@ -10,6 +10,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import include.headerhelper;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -17,7 +19,6 @@ import java.util.Locale;
 
 import mobile.database.tcarabayar;
 import mobile.database.tinsellorderhistory;
-import mobile.mainmenu.mainmenu;
 import mobile.salesorderdetailoffline.salesorderdetailoffline;
 
 import ticker.pelanggan.R;
@@ -38,19 +39,8 @@ public class salesorderofflineadd extends Activity {
 		setContentView(R.layout.salesorderofflineadd);
 		final Bundle bundle = getIntent().getExtras();
 		paramusername = bundle.getString("bundleusername");
-		((TextView) findViewById(R.id.constusername)).setText(paramusername);
 		paramname = bundle.getString("bundlename");
-		((TextView) findViewById(R.id.txtname)).setText(paramname);
-		findViewById(R.id.txtmainmenu).setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				Intent i = new Intent(getBaseContext(), mainmenu.class);
-				Bundle bundle = new Bundle();
-				bundle.putString("bundleusername", paramusername);
-				bundle.putString("bundlename", paramname);
-				i.putExtras(bundle);
-				startActivityForResult(i, 0);
-			}
-		});
+		headerhelper.showHeader(this, paramusername, paramname);
 		((TextView) findViewById(R.id.lblCustName)).setText(bundle.getString("bundlecustname"));
 		final String tanggal = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
 		((TextView) findViewById(R.id.lblDate)).setText(tanggal);

@@ -2,23 +2,21 @@ package mobile.sellhistory;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import include.headerhelper;
 import include.GlobalVariable;
 import include.Weblink;
 
 import java.util.ArrayList;
 
 import mobile.database.tinsellhistory;
-import mobile.mainmenu.mainmenu;
 
 import ticker.pelanggan.R;
 
@@ -37,21 +35,10 @@ public class sellhistory extends Activity {
 		setContentView(R.layout.sellhistory);
 		Bundle bundle = getIntent().getExtras();
 		paramusername = bundle.getString("bundleusername");
-		((TextView) findViewById(R.id.constusername)).setText(paramusername);
 		paramname = bundle.getString("bundlename");
-		((TextView) findViewById(R.id.txtname)).setText(paramname);
+		headerhelper.showHeader(this, paramusername, paramname);
 		paramcustcode = bundle.getString("bundlecustcode");
 		((TextView) findViewById(R.id.txtactivecust)).setText(bundle.getString("bundlecustname"));
-		findViewById(R.id.txtmainmenu).setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				Intent i = new Intent(getBaseContext(), mainmenu.class);
-				Bundle bundle = new Bundle();
-				bundle.putString("bundleusername", paramusername);
-				bundle.putString("bundlename", paramname);
-				i.putExtras(bundle);
-				startActivityForResult(i, 0);
-			}
-		});
 		new BackgroundTask().execute("main");
 	}
 

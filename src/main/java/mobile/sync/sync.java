@@ -5,12 +5,11 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
+import include.headerhelper;
 import include.GlobalVariable;
 import include.Weblink;
 
@@ -21,7 +20,6 @@ import mobile.database.tdiscount;
 import mobile.database.tgroup;
 import mobile.database.tinitem;
 import mobile.database.tinsalesroutehistory;
-import mobile.mainmenu.mainmenu;
 
 import ticker.pelanggan.R;
 
@@ -43,22 +41,9 @@ public class sync extends Activity {
 		setContentView(R.layout.sync);
 		Bundle bundle = getIntent().getExtras();
 		paramusername = bundle.getString("bundleusername");
-		((TextView) findViewById(R.id.constusername)).setText(paramusername);
 		paramname = bundle.getString("bundlename");
-		((TextView) findViewById(R.id.txtname)).setText(paramname);
+		headerhelper.showHeader(this, paramusername, paramname);
 		txthasil = (TextView) findViewById(R.id.txthasil);
-		findViewById(R.id.txtmainmenu).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View arg0) {
-				Intent i = new Intent(getBaseContext(), mainmenu.class);
-				Bundle bundle = new Bundle();
-				bundle.putString("bundleusername", paramusername);
-				bundle.putString("bundlename", paramname);
-				i.putExtras(bundle);
-				startActivityForResult(i, 0);
-			}
-		});
-
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
 		alertDialogBuilder.setTitle("");
 		alertDialogBuilder.setMessage("Silahkan pilih cara mengakses data..")
