@@ -152,6 +152,21 @@ public class OrderTest extends AppTest {
 	}
 
 	@Test
+	public void theCustomersOrdersAreListedAndOpenOnTheirLines() throws Exception {
+		String noso = noso(newOrder());
+		Intent intent = extras(new Intent(context(), salesorderoffline.class), "bundleusername", "SALES1",
+				"bundlename", "BUDI SANTOSO", "bundlecustcode", "C002", "bundlecustname", "TOKO SUMBER REJEKI");
+		salesorderoffline other = Robolectric.buildActivity(salesorderoffline.class, intent).setup().get();
+		assertEquals(0, ((ListView) other.findViewById(R.id.lvlistorder)).getCount());
+
+		intent.removeExtra("bundlecustcode");
+		salesorderoffline all = Robolectric.buildActivity(salesorderoffline.class, intent).setup().get();
+		((ListView) all.findViewById(R.id.lvlistorder)).performItemClick(null, 0, 0);
+		answer(NO);
+		assertEquals(noso, noso(next(all, salesorderdetailoffline.class)));
+	}
+
+	@Test
 	public void theHeaderSavesThePaymentDiscountAndTheOthersAsAmountsAndPercentages() throws Exception {
 		salesorderdetailoffline lines = newOrder();
 		String noso = noso(lines);
