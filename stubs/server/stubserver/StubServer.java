@@ -58,14 +58,13 @@ public class StubServer {
 
     /** Starts a server on 127.0.0.1:port, or leaves the one already listening there. */
     public static void ensureRunning(int port, String dataFile) throws IOException {
-        StubServer stub = new StubServer(dataFile);
         HttpServer server;
         try {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         } catch (BindException alreadyRunning) {
             return;
         }
-        server.createContext("/", stub::handle);
+        server.createContext("/", new StubServer(dataFile)::handle);
         server.start();
     }
 

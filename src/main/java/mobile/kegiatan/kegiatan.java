@@ -18,17 +18,12 @@ import ticker.pelanggan.R;
  * The day's activities after a visit ends: each checked-in stop with its check-in time.
  */
 public class kegiatan extends Activity {
-	private String paramusername;
-	private String paramname;
-
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.kegiatan);
 		Bundle bundle = getIntent().getExtras();
-		paramusername = bundle.getString("bundleusername");
-		paramname = bundle.getString("bundlename");
-		headerhelper.showHeader(this, paramusername, paramname);
+		headerhelper.showHeader(this, bundle.getString("bundleusername"), bundle.getString("bundlename"));
 		ArrayList<String> rows = new ArrayList<String>();
 		tinsalesroutehistory Tinsalesroutehistory = new tinsalesroutehistory(getBaseContext());
 		Tinsalesroutehistory.open();

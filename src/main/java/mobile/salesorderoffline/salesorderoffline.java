@@ -42,12 +42,12 @@ public class salesorderoffline extends Activity {
 		String paramcustcode = bundle.getString("bundlecustcode");
 		ArrayList<String> rows = new ArrayList<String>();
 		Cursor c;
+		tinsellorderhistory Tinsellorderhistory = new tinsellorderhistory(getBaseContext());
+		tinsellhistory Tinsellhistory = new tinsellhistory(getBaseContext());
 		if (paramcustcode == null) {
-			tinsellorderhistory Tinsellorderhistory = new tinsellorderhistory(getBaseContext());
 			Tinsellorderhistory.open();
 			c = Tinsellorderhistory.getAll();
 		} else {
-			tinsellhistory Tinsellhistory = new tinsellhistory(getBaseContext());
 			Tinsellhistory.open();
 			c = Tinsellhistory.getDataByCust(paramcustcode);
 		}
@@ -62,6 +62,8 @@ public class salesorderoffline extends Activity {
 			} while (c.moveToNext());
 		}
 		c.close();
+		Tinsellorderhistory.close();
+		Tinsellhistory.close();
 
 		final ListView lvorder = (ListView) findViewById(R.id.lvlistorder);
 		lvorder.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));

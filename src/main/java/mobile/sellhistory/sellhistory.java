@@ -26,7 +26,6 @@ import ticker.pelanggan.R;
 public class sellhistory extends Activity {
 	private ProgressDialog bar;
 	private String paramusername;
-	private String paramname;
 	private String paramcustcode;
 
 	@Override
@@ -35,8 +34,7 @@ public class sellhistory extends Activity {
 		setContentView(R.layout.sellhistory);
 		Bundle bundle = getIntent().getExtras();
 		paramusername = bundle.getString("bundleusername");
-		paramname = bundle.getString("bundlename");
-		headerhelper.showHeader(this, paramusername, paramname);
+		headerhelper.showHeader(this, paramusername, bundle.getString("bundlename"));
 		paramcustcode = bundle.getString("bundlecustcode");
 		((TextView) findViewById(R.id.txtactivecust)).setText(bundle.getString("bundlecustname"));
 		new BackgroundTask().execute("main");
