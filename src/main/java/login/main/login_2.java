@@ -58,6 +58,7 @@ import java.util.Calendar;
 import mobile.alarm.service.AlarmReceiver2;
 import mobile.database.ncustomer;
 import mobile.database.tcustlocationticker;
+import mobile.database.tcustomer;
 import mobile.database.tinnewcustomerorderhistory;
 import mobile.database.tinnewcustomerorderhistorydetail;
 import mobile.database.tinpromomaterial;
@@ -484,6 +485,9 @@ public class login_2 extends Activity implements GooglePlayServicesClient.Connec
 				tcustlocationticker Tcustlocationticker = new tcustlocationticker(getBaseContext());
 				Tcustlocationticker.open();
 				Tcustlocationticker.creating(); 
+				tcustomer Tcustomer = new tcustomer(getBaseContext());
+				Tcustomer.open();
+				Tcustomer.creating();
 				tqueue Tqueue = new tqueue(getBaseContext());
 				Tqueue.open();
 				Tqueue.creating();
@@ -549,6 +553,7 @@ public class login_2 extends Activity implements GooglePlayServicesClient.Connec
 					c1.close();
 					Tuser.close();
 					Tcustlocationticker.close();
+					Tcustomer.close();
 					Tqueue.close();
 					Tinsalesactivitytracker.close();
 					Tinsellorderhistory.close();

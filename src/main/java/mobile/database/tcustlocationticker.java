@@ -129,8 +129,8 @@ public class tcustlocationticker {
 	    //---retrieves all rows---
 	    public Cursor getAll() throws SQLException 
 	    {
-        // Inner join: rows whose cust_code has no match in tcustomer are left out. tcustomer is
-        // not created by this class and must exist in this same database file, or rawQuery throws.
+        // Inner join: rows whose cust_code has no match in tcustomer are left out. tcustomer, in
+        // this same database file, is created at login beside this table.
         String sql = "select tcustlocationticker.*"
                 + ", tcustomer.cust_name "
                 +" from tcustlocationticker, tcustomer where tcustlocationticker.cust_code =  tcustomer.cust_code";

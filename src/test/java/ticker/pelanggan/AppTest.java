@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,6 +22,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import login.main.login_2;
 
 import mobile.alarm.service.AlarmReceiver2;
 import mobile.alarm.service.salesordersender;
@@ -109,6 +112,15 @@ public abstract class AppTest {
 		View view = activity.findViewById(id);
 		view.performClick();
 		settle();
+	}
+
+	/** Logs in on login_2 over the Wi-fi link and gives the screen it opens, or null. */
+	protected static Intent login(login_2 activity, String user, String password) throws InterruptedException {
+		((EditText) activity.findViewById(R.id.TxtUsername)).setText(user);
+		((EditText) activity.findViewById(R.id.TxtPassword)).setText(password);
+		click(activity, R.id.BtnLogin);
+		answer(YES);
+		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	/** The server choice of a first start, as login_2's Simpan makes it. */

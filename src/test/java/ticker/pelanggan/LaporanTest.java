@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import login.main.login_2;
 import mobile.database.tcustlocationticker;
 import mobile.laporan.laporandailyorder;
 import mobile.laporan.searchresults;
@@ -50,6 +51,20 @@ public class LaporanTest extends AppTest {
 		answer(YES);
 		assertEquals("true", status(historyNo));
 		assertEquals(0, queued());
+		assertEquals(laporandailyorder.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void opensOnAFreshLoginBeforeAnySyncAndSendsTheEmptyQueue() throws Exception {
+		login_2 login = Robolectric.buildActivity(login_2.class).setup().get();
+		settle();
+		click(login, R.id.BtnSave);
+		login(login, "sales1", "rahasia");
+		laporandailyorder activity = start();
+		assertEquals("0", ((TextView) activity.findViewById(R.id.txtjumlahfakturorder)).getText().toString());
+		assertEquals("0", ((TextView) activity.findViewById(R.id.txtdalamqueue)).getText().toString());
+		click(activity, R.id.btnSendQueue);
+		answer(YES);
 		assertEquals(laporandailyorder.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 

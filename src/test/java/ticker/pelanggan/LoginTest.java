@@ -30,14 +30,6 @@ public class LoginTest extends AppTest {
 		return activity;
 	}
 
-	private Intent login(login_2 activity, String user, String password) throws InterruptedException {
-		((EditText) activity.findViewById(R.id.TxtUsername)).setText(user);
-		((EditText) activity.findViewById(R.id.TxtPassword)).setText(password);
-		click(activity, R.id.BtnLogin);
-		answer(YES);
-		return shadowOf(activity).getNextStartedActivity();
-	}
-
 	@Test
 	public void firstStartSavesTheChosenServerAndTheAdminPasswordChangesIt() throws Exception {
 		login_2 activity = start();
