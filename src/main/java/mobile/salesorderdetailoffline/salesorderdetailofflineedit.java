@@ -147,6 +147,15 @@ public class salesorderdetailofflineedit extends Activity {
 	    paramitemcode = bundle.getString("bundleitemcode");
  	    txtItemCode = (TextView) findViewById(R.id.lblItemCode);
 	    txtItemCode.setText(paramitemcode);
+	    // The disc 2 limits of an opened line's item for this customer, from the list the spinner
+	    // gets. A new line has no item yet, so none is found.
+	    Cari1 = Cari2 = Cari3 = paramitemcode;
+	    for (searchadditem item : LoadItem(paramitemcode)) {
+	    	if (item.getCode().equals(paramitemcode)) {
+	    		mindisc2 = Double.parseDouble(item.getMinDisc2().replace(",", "."));
+	    		maxdisc2 = Double.parseDouble(item.getMaxDisc2().replace(",", "."));
+	    	}
+	    }
 	    
 	    String paramitemname = bundle.getString("bundleitemname");
  	    txtItemName = (TextView) findViewById(R.id.lblItemName);
@@ -483,8 +492,8 @@ public class salesorderdetailofflineedit extends Activity {
 				
 				Double DiscPercent1;
 				// Checks run in this order and only the first failing one is reported. Disc 2 is
-				// bounded by 100 and then by the item's own max and min, which are only set when
-				// an item is picked in the spinner.
+				// bounded by 100 and then by the item's own max and min for the customer, set when
+				// an existing line opens and when an item is picked in the spinner.
 				if (Double.parseDouble(txtItemQtySmall.getText().toString()) == 0){
 					Toast.makeText(getBaseContext(), "Jumlah Barang Order Tidak boleh 0", 1).show();
 				} else if (Double.parseDouble(ItemDiscPercent1) > 100){

@@ -140,6 +140,23 @@ public class OrderTest extends AppTest {
 	}
 
 	@Test
+	public void anOpenedLineSavesANewQuantityAndKeepsItsItemsDisc2Limit() throws Exception {
+		salesorderdetailoffline lines = newOrder();
+		String noso = noso(lines);
+		salesorderdetailoffline saved = next(addLine(lines, "sampo", 0, "4"), salesorderdetailoffline.class);
+		((ListView) saved.findViewById(R.id.lvlistorder)).performItemClick(null, 0, 0);
+		salesorderdetailofflineedit line = next(saved, salesorderdetailofflineedit.class);
+		type(line, R.id.disc_percent2, "11");
+		click(line, R.id.btnSave);
+		assertEquals("Diskon 2 Tidak Boleh Melebihi 10.0 %", ShadowToast.getTextOfLatestToast());
+		type(line, R.id.disc_percent2, "2");
+		type(line, R.id.qtysmall, "6");
+		click(line, R.id.btnSave);
+		// 6 x 15.000 less 5 % then 2 %
+		assertEquals(83790.0, header(noso, "grand_total"), 0);
+	}
+
+	@Test
 	public void deletingALineRecomputesTheTotals() throws Exception {
 		salesorderdetailoffline lines = newOrder();
 		String noso = noso(lines);
