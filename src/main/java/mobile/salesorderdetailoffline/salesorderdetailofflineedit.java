@@ -414,6 +414,7 @@ public class salesorderdetailofflineedit extends Activity {
 					this.ErrorCode=e.toString();
 				}
 			}
+			c.close();
 		}
 		catch(Exception e)
 		{
@@ -494,7 +495,7 @@ public class salesorderdetailofflineedit extends Activity {
 				// Checks run in this order and only the first failing one is reported. Disc 2 is
 				// bounded by 100 and then by the item's own max and min for the customer, set when
 				// an existing line opens and when an item is picked in the spinner.
-				if (Double.parseDouble(txtItemQtySmall.getText().toString()) == 0){
+				if (Double.parseDouble(ItemQtySmall) == 0){
 					Toast.makeText(getBaseContext(), "Jumlah Barang Order Tidak boleh 0", 1).show();
 				} else if (Double.parseDouble(ItemDiscPercent1) > 100){
 					Toast.makeText(getBaseContext(), "Diskon 1 Tidak Boleh Melebihi 100", 1).show();
@@ -586,8 +587,9 @@ public class salesorderdetailofflineedit extends Activity {
 			}
 		}
 								
-		// The tables are closed on every path, including the duplicate and error cases, since the
-		// close calls sit outside the try.
+		// The cursor and tables are closed on every path, including the duplicate and error cases,
+		// since the close calls sit outside the try.
+		c.close();
 		Tinsellorderhistory.close();
 		Tinsellorderhistorydetail.close();	
 	}	

@@ -219,6 +219,7 @@ public class salesorderofflineedit<datePickerListener> extends Activity {
 				Link.getLink(appState);
 				ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 				postParameters.add(new BasicNameValuePair("noso", txtnoso.getText().toString()));
+				tinsellorderhistory Tinsellorderhistory = new tinsellorderhistory(getBaseContext());
 										
 				try {
 					String StrYear = String.valueOf(year);
@@ -272,7 +273,6 @@ public class salesorderofflineedit<datePickerListener> extends Activity {
 					Object item = CBCaraBayar.getItemAtPosition(CBCaraBayar.getSelectedItemPosition());
 				    searchcarabayar fullObject = (searchcarabayar) item; 
 
-					tinsellorderhistory Tinsellorderhistory = new tinsellorderhistory(getBaseContext());
 					Tinsellorderhistory.open();
 					if(Tinsellorderhistory.updateData(txtnoso.getText().toString(),
 												paramtanggalso,
@@ -308,9 +308,11 @@ public class salesorderofflineedit<datePickerListener> extends Activity {
 					}
 					else
 					{
+						Tinsellorderhistory.close();
 						Toast.makeText(getBaseContext(),"Proses Update Data Gagal, Mohon Ulangi Proses Update!", Toast.LENGTH_LONG).show();
 				 	} 														
 				}catch (Exception e) {
+					Tinsellorderhistory.close();
 					Toast.makeText(getBaseContext(),e.toString(),Toast.LENGTH_LONG).show();
 				}
 			}

@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.content.Intent;
+
+import mobile.alarm.service.salesordersenderalarm;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class AlarmTest extends AppTest {
 
@@ -22,6 +26,16 @@ public class AlarmTest extends AppTest {
 		AlarmManager alarms = (AlarmManager) context().getSystemService(Context.ALARM_SERVICE);
 		assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
 		alarm();
+		assertEquals(0, queued());
+	}
+
+	@Test
+	public void theAlarmServiceHasSentTheTagWhenItsWorkEnds() throws Exception {
+		chooseServer();
+		syncCustomers();
+		tag("C001", "C001 wake " + System.nanoTime());
+		Robolectric.buildIntentService(salesordersenderalarm.class, new Intent(context(), salesordersenderalarm.class))
+				.create().handleIntent();
 		assertEquals(0, queued());
 	}
 

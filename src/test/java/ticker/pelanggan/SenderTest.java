@@ -9,7 +9,11 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 
+import include.CustomHTTPClient;
+
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 
 import mobile.database.localtable;
@@ -20,6 +24,9 @@ import mobile.database.tinsalesroutehistory;
 import mobile.database.tinsellorderhistory;
 import mobile.database.tinsellorderhistorydetail;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -66,6 +73,29 @@ public class SenderTest extends AppTest {
 		alarm();
 		assertEquals("true", status(new tinsellorderhistory(context()), noso));
 		assertEquals(0, queued());
+	}
+
+	@Test
+	public void anOrderTotalIsSentWithItsCents() throws Exception {
+		double before = monthTotal();
+		String noso = "SO-" + System.nanoTime();
+		row(new tinsellorderhistory(context()), "CustTicker", "tinsellorderhistory", "history_no", noso, "cust_code", "C001",
+				"so_date", today(), "emp_id", "SALES1", "ndisc3", "0", "ndisc4", "0", "ndisc5", "0",
+				"grand_total", "18500.25", "grand_totalppn", "18500.25");
+		new tinsellorderhistorydetail(context()).open().creating();
+		queue(noso, "Sales Order");
+		alarm();
+		assertEquals(18500.25, monthTotal() - before, 1e-6);
+	}
+
+	/** What the server counts for SALES1's orders this month. */
+	private static double monthTotal() throws Exception {
+		Calendar c = Calendar.getInstance();
+		ArrayList<NameValuePair> form = new ArrayList<NameValuePair>();
+		form.add(new BasicNameValuePair("name", "SALES1"));
+		form.add(new BasicNameValuePair("bulan", String.valueOf(c.get(Calendar.MONTH) + 1)));
+		form.add(new BasicNameValuePair("tahun", String.valueOf(c.get(Calendar.YEAR))));
+		return new JSONArray(CustomHTTPClient.executeHttpPost(LINK + "achievement.php", form)).getJSONObject(0).getDouble("total");
 	}
 
 	@Test

@@ -17,7 +17,11 @@ import include.GlobalVariable;
 import include.Weblink;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 import mobile.database.tabsen;
 import mobile.database.tinsalesactivitytracker;
@@ -40,6 +44,7 @@ public class salesordersender extends Service {
     private String vargloballink = "";
     private tqueue Tqueue;
     private tqueue Tqueue2;
+    private static final Executor SENDER = Executors.newSingleThreadExecutor();
     /**
      * onBind returns null, so this service can only be started, not bound.
      */
@@ -62,9 +67,9 @@ public class salesordersender extends Service {
     @Override
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
-        // Every start launches a separate task on the shared thread pool, so starts that overlap
-        // run side by side instead of one after another.
-        new BackgroundTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        // Every start queues its task on the service's one sender thread, so a start that comes
+        // while a run still waits on the network runs after it, on whatever row is first by then.
+        new BackgroundTask().executeOnExecutor(SENDER);
     }
 
     @Override
@@ -106,18 +111,17 @@ public class salesordersender extends Service {
                         postParameters.add(new BasicNameValuePair("lamapembayaran", c.getString(c.getColumnIndex("term"))));
                         postParameters.add(new BasicNameValuePair("discount", c.getString(c.getColumnIndex("discount"))));
                         postParameters.add(new BasicNameValuePair("disc3", c.getString(c.getColumnIndex("disc3"))));
-                        // "#.#" keeps at most one decimal, drops a trailing zero and adds no
-                        // grouping. For example 12.0 becomes "12", 12.34 becomes "12.3" and
-                        // 1500000.0 becomes "1500000". Rounding is half-even, so 12.25 becomes
-                        // "12.2". The device's default locale is used, so the decimal mark can be
-                        // a comma.
-                        postParameters.add(new BasicNameValuePair("ndisc3", new DecimalFormat("#.#").format(c.getDouble(c.getColumnIndex("ndisc3")))));
+                        // "#.##" keeps the cents, drops trailing zeros and adds no grouping. For
+                        // example 12.0 becomes "12", 12.34 stays "12.34" and 1500000.0 becomes
+                        // "1500000". US symbols keep "." as the decimal mark whatever the
+                        // device's locale is.
+                        postParameters.add(new BasicNameValuePair("ndisc3", new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(c.getDouble(c.getColumnIndex("ndisc3")))));
                         postParameters.add(new BasicNameValuePair("disc4", c.getString(c.getColumnIndex("disc4"))));
-                        postParameters.add(new BasicNameValuePair("ndisc4", new DecimalFormat("#.#").format(c.getDouble(c.getColumnIndex("ndisc4")))));
+                        postParameters.add(new BasicNameValuePair("ndisc4", new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(c.getDouble(c.getColumnIndex("ndisc4")))));
                         postParameters.add(new BasicNameValuePair("disc5", c.getString(c.getColumnIndex("disc5"))));
-                        postParameters.add(new BasicNameValuePair("ndisc5", new DecimalFormat("#.#").format(c.getDouble(c.getColumnIndex("ndisc5")))));
-                        postParameters.add(new BasicNameValuePair("grand_total", new DecimalFormat("#.#").format(c.getDouble(c.getColumnIndex("grand_total")))));
-                        postParameters.add(new BasicNameValuePair("grand_totalppn", new DecimalFormat("#.#").format(c.getDouble(c.getColumnIndex("grand_totalppn")))));
+                        postParameters.add(new BasicNameValuePair("ndisc5", new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(c.getDouble(c.getColumnIndex("ndisc5")))));
+                        postParameters.add(new BasicNameValuePair("grand_total", new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(c.getDouble(c.getColumnIndex("grand_total")))));
+                        postParameters.add(new BasicNameValuePair("grand_totalppn", new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(c.getDouble(c.getColumnIndex("grand_totalppn")))));
                         postParameters.add(new BasicNameValuePair("remark", c.getString(c.getColumnIndex("remark"))));
                         postParameters.add(new BasicNameValuePair("latitude", c.getString(c.getColumnIndex("latitude"))));
                         postParameters.add(new BasicNameValuePair("longitude", c.getString(c.getColumnIndex("longitude"))));
@@ -150,8 +154,8 @@ public class salesordersender extends Service {
                     do {
                         postParameters.add(new BasicNameValuePair("item_code" + i, c.getString(c.getColumnIndex("item_code"))));
                         postParameters.add(new BasicNameValuePair("item_brand" + i, c.getString(c.getColumnIndex("item_brand"))));
-                        postParameters.add(new BasicNameValuePair("item_qty" + i, new DecimalFormat("#.#").format(c.getDouble(c.getColumnIndex("item_qty")))));
-                        postParameters.add(new BasicNameValuePair("item_sellprice" + i, new DecimalFormat("#.#").format(c.getDouble(c.getColumnIndex("item_sellprice")))));
+                        postParameters.add(new BasicNameValuePair("item_qty" + i, new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(c.getDouble(c.getColumnIndex("item_qty")))));
+                        postParameters.add(new BasicNameValuePair("item_sellprice" + i, new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(c.getDouble(c.getColumnIndex("item_sellprice")))));
                         postParameters.add(new BasicNameValuePair("item_discpercent1" + i, c.getString(c.getColumnIndex("item_discpercent1"))));
                         postParameters.add(new BasicNameValuePair("item_discpercent2" + i, c.getString(c.getColumnIndex("item_discpercent2"))));
                         i = i + 1;

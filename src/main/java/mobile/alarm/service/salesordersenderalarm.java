@@ -142,10 +142,10 @@ public class salesordersenderalarm extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         BackgroundTask bg = new BackgroundTask();
-        bg.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        // The work runs here, on the service's own worker thread, which takes one intent at a
+        // time; the wakeful intent is completed, and the wake lock let go, only after the upload.
+        bg.doInBackground();
 
-        // The task runs on the pool, so this returns, and the wakeful intent is completed, without
-        // waiting for the upload.
         AlarmReceiver2.completeWakefulIntent(intent);
     }
 
