@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import include.Weblink;
 
@@ -133,6 +134,7 @@ public class alasantidakterkunjungi extends Activity {
 			
 		}
 		
+		c.close();
 		Tinsalesroutehistory.close();       
 
 		btnclear = (Button)findViewById(R.id.btnclear);	
@@ -151,11 +153,17 @@ public class alasantidakterkunjungi extends Activity {
         		// filled only when a history row for today was found.
         		tinsalesroutehistory Tinsalesroutehistory = new tinsalesroutehistory(alasantidakterkunjungi.this.getBaseContext());    	
         		Tinsalesroutehistory.open();
-            	Tinsalesroutehistory.updateTidakTerkunjungi(
+            	boolean saved = Tinsalesroutehistory.updateTidakTerkunjungi(
             			txttanggal.getText().toString(),
             			txtcode.getText().toString(),
             			txtalasan.getText().toString());
 				Tinsalesroutehistory.close();
+				// Without today's row nothing was saved: the error from loading shows, and the
+				// screen stays.
+				if (!saved) {
+					Toast.makeText(alasantidakterkunjungi.this.getBaseContext(), ErrorCode, Toast.LENGTH_LONG).show();
+					return;
+				}
 				
 				// After saving, opens submenuroute with the same user and customer extras so it
 				// shows the same customer again.

@@ -344,6 +344,7 @@ public class route extends Activity {
 	    		}
 	    	}
 	     	
+	    	c.close();
 	        Tcustomer.close();        
 		    return results;              
 	}    

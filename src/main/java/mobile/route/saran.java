@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -144,6 +145,7 @@ public class saran extends Activity {
 			
 		}
 		
+		c.close();
 		Tinsalesroutehistory.close();
 
 		btnclear = (Button)findViewById(R.id.btnclear);	
@@ -163,12 +165,18 @@ public class saran extends Activity {
         		// filled only when a history row for today was found.
         		tinsalesroutehistory Tinsalesroutehistory = new tinsalesroutehistory(saran.this.getBaseContext());    	
         		Tinsalesroutehistory.open();
-            	Tinsalesroutehistory.updateSaran(
+            	boolean saved = Tinsalesroutehistory.updateSaran(
             			txttanggal.getText().toString(),
             			txtcode.getText().toString(),
             			txtjenis.getText().toString(),
             			txtdeskripsi.getText().toString());
 				Tinsalesroutehistory.close();
+				// Without today's row nothing was saved: the error from loading shows, and the
+				// screen stays.
+				if (!saved) {
+					Toast.makeText(saran.this.getBaseContext(), ErrorCode, Toast.LENGTH_LONG).show();
+					return;
+				}
 				
 				// After saving, opens submenuroute with the same user and customer extras.
 				Intent i = new Intent(saran.this.getBaseContext(), submenuroute.class);

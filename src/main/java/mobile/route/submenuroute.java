@@ -157,6 +157,7 @@ public class submenuroute extends Activity{
 				        		bundle.putString("bundlecustpaymentdue", c.getString(c.getColumnIndex("cust_paymentdue")));
 				        	    } while (c.moveToNext());
 	        	    		  }
+				         c.close();
 				         Tcustomer.close();
 				         
 				         i.putExtras(bundle);
@@ -288,17 +289,17 @@ public class submenuroute extends Activity{
    	    				locationManager = (LocationManager)
    	    				getSystemService(Context.LOCATION_SERVICE);
    	    				Criteria criteria = new Criteria();
-   	    				// Passing true returns only enabled providers, so at least one must be
-   	    				// enabled for getLastKnownLocation to get a provider name.
+   	    				// Passing true returns only enabled providers. With none enabled it is null,
+   	    				// and the check-out is stored without a fix.
    	    				String bestProvider = locationManager.getBestProvider(criteria, true);
-   	    				Location location = locationManager.getLastKnownLocation(bestProvider);
+   	    				Location location = bestProvider == null ? null : locationManager.getLastKnownLocation(bestProvider);
    	    				// This has to run before updateCheckOut, which stores strLat and strLong.
    	    				// Without a last known fix both become "0.0".
    	    				updateWithNewLocation(location);
 
    	    				// Further fixes arrive at most every 35000 ms or 10 m of movement and
-   	    				// overwrite strLat and strLong through the listener.
-   	    				locationManager.requestLocationUpdates(bestProvider, 35000, 10, locationListener);
+   	    				// overwrite strLat and strLong through the listener, until onDestroy.
+   	    				if (bestProvider != null) locationManager.requestLocationUpdates(bestProvider, 35000, 10, locationListener);
    	    				
    	    			tinsalesroutehistory Tinsalesroutehistory = new tinsalesroutehistory(getBaseContext());
    	    			Tinsalesroutehistory.open();
@@ -418,6 +419,13 @@ public class submenuroute extends Activity{
 
 		public void onStatusChanged(String provider, int status, Bundle extras){ }
 	};
+
+	/** The location updates asked for when a visit ends stop with this screen. */
+	@Override
+	protected void onDestroy() {
+		((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
+		super.onDestroy();
+	}
 	  /**
 	   * Back opens kunjungan with the user extras instead of finishing, so this activity stays
 	   * below it.

@@ -28,6 +28,7 @@ import mobile.sellhistory.sellhistory;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class VisitTest extends AppTest {
@@ -97,11 +98,24 @@ public class VisitTest extends AppTest {
 		fix.setLatitude(-6.9);
 		fix.setLongitude(107.6);
 		shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-		Intent next = choose(menu(), R.id.menu, 5);
+		ActivityController<submenuroute> menu = Robolectric.buildActivity(submenuroute.class,
+				customer(submenuroute.class, "C001", "TOKO MAJU JAYA")).setup();
+		Intent next = choose(menu.get(), R.id.menu, 5);
 		assertEquals(kegiatan.class.getName(), next.getComponent().getClassName());
 		assertNotEquals(null, route("check_out"));
 		assertEquals("-6.9", route("latitude_out"));
 		assertEquals(null, ShadowToast.getTextOfLatestToast());
+		menu.destroy();
+		assertEquals(0, shadowOf(locationManager).getLocationUpdateListeners().size());
+	}
+
+	@Test
+	public void endingTheVisitWithLocationOffStoresTheCheckOutWithoutAFix() throws Exception {
+		shadowOf((LocationManager) context().getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
+		Intent next = choose(menu(), R.id.menu, 5);
+		assertEquals(kegiatan.class.getName(), next.getComponent().getClassName());
+		assertNotEquals(null, route("check_out"));
+		assertEquals("0.0", route("latitude_out"));
 	}
 
 	@Test
