@@ -206,11 +206,6 @@ public class tberitaharian {
 	            	errorcode = "Error Sync Data Berita Harian";
 					
 			 	} 
-		   		finally 
-		 		{
-		 			ih.close();
-		 			db.setLockingEnabled(true);
-				}
 		        	}
 	     	} 
 	     	catch (Exception e) 
@@ -220,6 +215,8 @@ public class tberitaharian {
 	      	
 			// Reached on every path. Without setTransactionSuccessful this rolls back.
 			db.endTransaction();
+			ih.close();
+			db.setLockingEnabled(true);
 	        return errorcode;
 	   	
 	    }

@@ -193,11 +193,6 @@ public class tcarabayar {
 		   		{
 	            	errorcode = "Error Sync Data Cara Pembayaran";
 			 	} 
-		   		finally 
-		 		{
-		 			ih.close();
-		 			db.setLockingEnabled(true);
-				}
 		        	}
 	    	} 
 	    	catch (Exception e) 
@@ -206,6 +201,8 @@ public class tcarabayar {
 	    	}
 
 			db.endTransaction();
+			ih.close();
+			db.setLockingEnabled(true);
 	        return errorcode;
 	   	
 	    }

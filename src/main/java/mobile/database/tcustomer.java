@@ -160,7 +160,7 @@ public class tcustomer {
         try
         {
 
-        	// Locking is turned back on in the inner finally block.
+        	// Locking is turned back on after the transaction ends, on every path.
         	db.setLockingEnabled(false);
         	// The drop, the recreate and all inserts share this one transaction. If a row fails,
         	// setTransactionSuccessful is skipped and endTransaction rolls everything back,
@@ -227,11 +227,6 @@ public class tcustomer {
 			{
 				errorcode="Error Sync Data Pelanggan";
 			}
-			finally
-			{
-			   ih.close();
-			   db.setLockingEnabled(true);  
-			}
 			
 			}
 			
@@ -241,6 +236,8 @@ public class tcustomer {
      	}
      	// Runs after both success and failure, closing the transaction opened above.
      	db.endTransaction();
+     	ih.close();
+     	db.setLockingEnabled(true);
 
         return errorcode;
     }

@@ -164,7 +164,7 @@ public class tdiscount {
         try
         {
 
-        	// Re-enabled in the inner finally block.
+        	// Re-enabled after the transaction ends, on every path.
         	db.setLockingEnabled(false);
         	// The drop, recreate and inserts commit together; any failure rolls back to the
         	// previous rows.
@@ -233,11 +233,6 @@ public class tdiscount {
 			{
 				errorcode="Error Sync Data Discount";
 			}
-			finally
-			{
-			   ih.close();
-			   db.setLockingEnabled(true);  
-			}
 			
 			}
 			
@@ -247,6 +242,8 @@ public class tdiscount {
      	}
      	// Runs on every path, committing only when setTransactionSuccessful was reached.
      	db.endTransaction();
+     	ih.close();
+     	db.setLockingEnabled(true);
 
         return errorcode;
     }

@@ -176,11 +176,6 @@ public class tgroup {
 			{
 				errorcode="Error Sync Data Group";
 			}
-			finally
-			{
-			   ih.close();
-			   db.setLockingEnabled(true);  
-			}
 			
 			}
 			
@@ -193,6 +188,8 @@ public class tgroup {
      	// Commits only if setTransactionSuccessful was reached; otherwise the appended rows are
      	// discarded.
      	db.endTransaction();
+     	ih.close();
+     	db.setLockingEnabled(true);
 
         return errorcode;
     }

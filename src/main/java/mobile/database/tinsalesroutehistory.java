@@ -188,7 +188,7 @@ public class tinsalesroutehistory {
 		final int jumlah_limit = ih.getColumnIndex(KEY_Jumlah_Limit);
 
 		try {
-			// Locking is switched back on in the finally block below.
+			// Locking is switched back on after the transaction ends, on every path.
 			db.setLockingEnabled(false);
 			db.beginTransaction();
 
@@ -263,12 +263,6 @@ public class tinsalesroutehistory {
 				{
 					errorcode = "Error Sync Data Rute";
 				}
-
-				finally
-				{
-					ih.close();
-					db.setLockingEnabled(true);
-				}
 			}
 		}
 
@@ -279,6 +273,8 @@ public class tinsalesroutehistory {
 		// This always runs. It commits only if setTransactionSuccessful was reached, otherwise it
 		// rolls back the drop and the inserts.
 		db.endTransaction();
+		ih.close();
+		db.setLockingEnabled(true);
 		return errorcode;
 	}
 

@@ -226,11 +226,6 @@ public class tinsellhistory {
                     catch(android.net.ParseException e){
                         return "Error Sync Data Tagihan";
                     }
-                    finally
-                    {
-                        h.close();
-                        db.setLockingEnabled(true);
-                    }
                 }
             }
             catch(Exception e)
@@ -243,6 +238,8 @@ public class tinsellhistory {
                 // The work is kept only when CommitTrans() ran first; otherwise the transaction is
                 // rolled back.
                 EndTrans();
+                h.close();
+                db.setLockingEnabled(true);
             }
           return "Error Sync Data Tagihan";
       }
@@ -357,6 +354,7 @@ public class tinsellhistory {
       {
           ContentValues args = new ContentValues();
           
+          args.put(KEY_Sell_Date, SO_Date);
           args.put(KEY_Cust_Code, Cust_Code);
           args.put(KEY_Max_Paydate, Max_PayDate);
           args.put(KEY_Remark, Remark);
