@@ -733,6 +733,8 @@ public class login_2 extends Activity implements GooglePlayServicesClient.Connec
 		    		f.delete();
 		    		
 	 		    	int count;
+	 		    	InputStream input = null;
+	 		    	OutputStream output = null;
 	 		        try {
 	 		        	
 	 		            URL url = new URL(f_url[0]);
@@ -742,10 +744,10 @@ public class login_2 extends Activity implements GooglePlayServicesClient.Connec
 	 		            int lenghtOfFile = conection.getContentLength();
 	 		           
 	 		            // input stream to read file - with 8k buffer
-	 		            InputStream input = new BufferedInputStream(url.openStream(), 8192);
+	 		            input = new BufferedInputStream(url.openStream(), 8192);
 	 		            
 	 		            // Output stream to write file
-	 		            OutputStream output = new FileOutputStream(SD_PATH.concat("DirgaPutra.apk"));
+	 		            output = new FileOutputStream(SD_PATH.concat("DirgaPutra.apk"));
 	 		            
 	 		            byte data[] = new byte[1024];
 	 		            long total = 0;
@@ -765,7 +767,15 @@ public class login_2 extends Activity implements GooglePlayServicesClient.Connec
 	 		            output.close();
 	 		            input.close();
 	 		        } catch (Exception e) {
-	 		        	
+	 		        	// The message onPostExecute shows; the streams are closed and the part
+	 		        	// written is dropped, so no broken package reaches the installer.
+	 		        	res = "Tidak Dapat Terhubung Dengan Server, Mohon Cek Koneksi Anda atau Koneksi ke Server Bermasalah!";
+	 		        	try {
+	 		        		if (output != null) output.close();
+	 		        		if (input != null) input.close();
+	 		        	} catch (IOException ignored) {
+	 		        	}
+	 		        	f.delete();
 	 		        }
 	 		       	 
 	 		        return null;
@@ -789,7 +799,7 @@ public class login_2 extends Activity implements GooglePlayServicesClient.Connec
 	 		       
 	 		        File apkfile = new File(Environment.getExternalStorageDirectory()+"/Download/"+"DirgaPutra.apk");
 	                if (!apkfile.exists()) {
-	                    
+	                    Toast.makeText(getApplication(), res, Toast.LENGTH_LONG).show();
 	                } else {
 	                    Intent installIntent = new Intent(Intent.ACTION_VIEW);
 	                    installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -926,6 +936,7 @@ public class login_2 extends Activity implements GooglePlayServicesClient.Connec
       	} 
       	while (c.moveToNext());
         }
+        c.close();
         TIP.close();
 	    return results;
 	}

@@ -380,6 +380,7 @@ public class laporandailyorder extends Activity {
 				while (c.moveToNext());
 			}
 		}
+		c.close();
         Tcustlocationticker.close();
 		return results;
 	}
@@ -496,13 +497,14 @@ public class laporandailyorder extends Activity {
 		@Override
 		protected void onPostExecute(Void result) {		
 				// Restarts this screen with the same extras so that the counts and list are read
-				// again after the send.
+				// again after the send; the new copy takes this one's place.
 				Intent i = new Intent(getBaseContext(),laporandailyorder.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("bundleusername", paramusername);
 				bundle.putString("bundlename", paramname);
 				i.putExtras(bundle);
 				startActivityForResult(i, 0);
+				finish();
 		}
 	}
 }

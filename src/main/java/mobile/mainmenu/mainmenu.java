@@ -167,6 +167,8 @@ public class mainmenu extends Activity implements
 				// table shows a toast asking the user to sync first.
 				Cursor c = Tcustomer.getAll();
 				int count = c.getCount();
+				c.close();
+				Tcustomer.close();
 				if (count == 0) {
 					Toast.makeText(
 							mainmenu.this,
@@ -200,6 +202,8 @@ public class mainmenu extends Activity implements
 			try {
 				Tqueue.insert(history_no, name, prioritas);
 				Status = "queuesuccess";
+				c.close();
+				Tqueue.close();
 			} catch (Exception e) {
 				Status = "false";
 				c.close();
