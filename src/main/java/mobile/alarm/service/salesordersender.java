@@ -87,6 +87,10 @@ public class salesordersender extends Service {
     public String SendToServer(String noso, String Link) {
         // This local shadows the field of the same name; only the Link argument is used here.
         String vargloballink = Link;
+        // "#.##" keeps the cents, drops trailing zeros and adds no grouping. For example 12.0
+        // becomes "12", 12.34 stays "12.34" and 1500000.0 becomes "1500000". US symbols keep "."
+        // as the decimal mark whatever the device's locale is.
+        DecimalFormat amount = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
         try {
             ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 
@@ -111,17 +115,13 @@ public class salesordersender extends Service {
                         postParameters.add(new BasicNameValuePair("lamapembayaran", c.getString(c.getColumnIndex("term"))));
                         postParameters.add(new BasicNameValuePair("discount", c.getString(c.getColumnIndex("discount"))));
                         postParameters.add(new BasicNameValuePair("disc3", c.getString(c.getColumnIndex("disc3"))));
-                        // "#.##" keeps the cents, drops trailing zeros and adds no grouping. For
-                        // example 12.0 becomes "12", 12.34 stays "12.34" and 1500000.0 becomes
-                        // "1500000". US symbols keep "." as the decimal mark whatever the
-                        // device's locale is.
-                        postParameters.add(new BasicNameValuePair("ndisc3", new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(c.getDouble(c.getColumnIndex("ndisc3")))));
+                        postParameters.add(new BasicNameValuePair("ndisc3", amount.format(c.getDouble(c.getColumnIndex("ndisc3")))));
                         postParameters.add(new BasicNameValuePair("disc4", c.getString(c.getColumnIndex("disc4"))));
-                        postParameters.add(new BasicNameValuePair("ndisc4", new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(c.getDouble(c.getColumnIndex("ndisc4")))));
+                        postParameters.add(new BasicNameValuePair("ndisc4", amount.format(c.getDouble(c.getColumnIndex("ndisc4")))));
                         postParameters.add(new BasicNameValuePair("disc5", c.getString(c.getColumnIndex("disc5"))));
-                        postParameters.add(new BasicNameValuePair("ndisc5", new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(c.getDouble(c.getColumnIndex("ndisc5")))));
-                        postParameters.add(new BasicNameValuePair("grand_total", new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(c.getDouble(c.getColumnIndex("grand_total")))));
-                        postParameters.add(new BasicNameValuePair("grand_totalppn", new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(c.getDouble(c.getColumnIndex("grand_totalppn")))));
+                        postParameters.add(new BasicNameValuePair("ndisc5", amount.format(c.getDouble(c.getColumnIndex("ndisc5")))));
+                        postParameters.add(new BasicNameValuePair("grand_total", amount.format(c.getDouble(c.getColumnIndex("grand_total")))));
+                        postParameters.add(new BasicNameValuePair("grand_totalppn", amount.format(c.getDouble(c.getColumnIndex("grand_totalppn")))));
                         postParameters.add(new BasicNameValuePair("remark", c.getString(c.getColumnIndex("remark"))));
                         postParameters.add(new BasicNameValuePair("latitude", c.getString(c.getColumnIndex("latitude"))));
                         postParameters.add(new BasicNameValuePair("longitude", c.getString(c.getColumnIndex("longitude"))));
@@ -154,8 +154,8 @@ public class salesordersender extends Service {
                     do {
                         postParameters.add(new BasicNameValuePair("item_code" + i, c.getString(c.getColumnIndex("item_code"))));
                         postParameters.add(new BasicNameValuePair("item_brand" + i, c.getString(c.getColumnIndex("item_brand"))));
-                        postParameters.add(new BasicNameValuePair("item_qty" + i, new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(c.getDouble(c.getColumnIndex("item_qty")))));
-                        postParameters.add(new BasicNameValuePair("item_sellprice" + i, new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(c.getDouble(c.getColumnIndex("item_sellprice")))));
+                        postParameters.add(new BasicNameValuePair("item_qty" + i, amount.format(c.getDouble(c.getColumnIndex("item_qty")))));
+                        postParameters.add(new BasicNameValuePair("item_sellprice" + i, amount.format(c.getDouble(c.getColumnIndex("item_sellprice")))));
                         postParameters.add(new BasicNameValuePair("item_discpercent1" + i, c.getString(c.getColumnIndex("item_discpercent1"))));
                         postParameters.add(new BasicNameValuePair("item_discpercent2" + i, c.getString(c.getColumnIndex("item_discpercent2"))));
                         i = i + 1;
