@@ -22,7 +22,7 @@ import ticker.pelanggan.R;
  * Shows one record from tberitaharian, with next/prev buttons cycling through all records in
  * cursor order.
  */
-public class detailberitaharian<datePickerListener> extends Activity {
+public class detailberitaharian extends Activity {
 
     private String ErrorCode;
 

@@ -52,7 +52,7 @@ import ticker.pelanggan.R;
  * arrive as intent extras, and saving writes back to the local tinsellorderhistory table.
  */
 @SuppressWarnings("unchecked")
-public class salesorderofflineedit<datePickerListener> extends Activity {
+public class salesorderofflineedit extends Activity {
 	ArrayList<searchcustomer> LoadCustomer;
 	private Spinner CBCustName;
 	private ViewGroup RdGudangLayout;

@@ -37,7 +37,7 @@ public class BeritaHarianTest extends AppTest {
 
 		Intent intent = new Intent(context(), detailberitaharian.class).putExtra("bundleid", first)
 				.putExtra("bundleusername", "SALES1").putExtra("bundlename", "BUDI SANTOSO");
-		detailberitaharian<?> activity = Robolectric.buildActivity(detailberitaharian.class, intent).setup().get();
+		detailberitaharian activity = Robolectric.buildActivity(detailberitaharian.class, intent).setup().get();
 		TextView judul = activity.findViewById(R.id.txtjudul);
 		assertEquals("PROMO AKHIR TAHUN", judul.getText().toString());
 		assertEquals("KANTOR PUSAT", ((TextView) activity.findViewById(R.id.txtdari)).getText().toString());
