@@ -947,7 +947,7 @@ public class login_2 extends Activity implements GooglePlayServicesClient.Connec
         boolean result = false;
         TelephonyManager telephonyManager=(TelephonyManager)getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
         
-        if(telephonyManager.getNetworkType()!=0){
+        if(telephonyManager.getNetworkType()!=TelephonyManager.NETWORK_TYPE_UNKNOWN){
             networkAvail=true;
              
         }

@@ -458,9 +458,9 @@ public class salesorderdetailofflineedit extends Activity {
         // cari barang bersasarkan so di updatedata
 		Cursor c = Tinsellorderhistorydetail.getDataByHistoryNoItemCodeID(txtnoso.getText().toString(), txtItemCode.getText().toString(), ID, Item_Brand.toString());
 		// A matching row blocks the update entirely, and the user is sent back to edit the earlier
-		// entry instead. Duration 1 is Toast.LENGTH_LONG.
+		// entry instead.
 		if (c.getCount()>0)
-		Toast.makeText(getBaseContext(), "Barang Ini Sudah Diorder pada SO yang sama, Silahkan Edit Data Sebelumnya", 1).show();
+		Toast.makeText(getBaseContext(), "Barang Ini Sudah Diorder pada SO yang sama, Silahkan Edit Data Sebelumnya", Toast.LENGTH_LONG).show();
 		else {					
 			try {
 				// cek jika dicolumn ini kosong (error)
@@ -496,17 +496,17 @@ public class salesorderdetailofflineedit extends Activity {
 				// bounded by 100 and then by the item's own max and min for the customer, set when
 				// an existing line opens and when an item is picked in the spinner.
 				if (Double.parseDouble(ItemQtySmall) == 0){
-					Toast.makeText(getBaseContext(), "Jumlah Barang Order Tidak boleh 0", 1).show();
+					Toast.makeText(getBaseContext(), "Jumlah Barang Order Tidak boleh 0", Toast.LENGTH_LONG).show();
 				} else if (Double.parseDouble(ItemDiscPercent1) > 100){
-					Toast.makeText(getBaseContext(), "Diskon 1 Tidak Boleh Melebihi 100", 1).show();
+					Toast.makeText(getBaseContext(), "Diskon 1 Tidak Boleh Melebihi 100", Toast.LENGTH_LONG).show();
 				} else if (Double.parseDouble(ItemDiscPercent2) > 100){
-					Toast.makeText(getBaseContext(), "Diskon 2 Tidak Boleh Melebihi 100", 1).show();
+					Toast.makeText(getBaseContext(), "Diskon 2 Tidak Boleh Melebihi 100", Toast.LENGTH_LONG).show();
                     txtItemDiscPercent2.requestFocus();
 				} else if (Double.parseDouble(ItemDiscPercent2) > maxdisc2){
-					Toast.makeText(getBaseContext(), "Diskon 2 Tidak Boleh Melebihi ".concat(String.valueOf(maxdisc2)).concat(" %"), 1).show();
+					Toast.makeText(getBaseContext(), "Diskon 2 Tidak Boleh Melebihi ".concat(String.valueOf(maxdisc2)).concat(" %"), Toast.LENGTH_LONG).show();
                     txtItemDiscPercent2.requestFocus();
 				} else if (Double.parseDouble(ItemDiscPercent2) < mindisc2){
-					Toast.makeText(getBaseContext(), "Diskon 2 Tidak Boleh Kurang Dari ".concat(String.valueOf(mindisc2)).concat(" %"), 1).show();
+					Toast.makeText(getBaseContext(), "Diskon 2 Tidak Boleh Kurang Dari ".concat(String.valueOf(mindisc2)).concat(" %"), Toast.LENGTH_LONG).show();
                     txtItemDiscPercent2.requestFocus();
 				} else {
 					// hitung harga item
@@ -559,7 +559,7 @@ public class salesorderdetailofflineedit extends Activity {
 									// update grosstotalnett (nilai final)
 									Tinsellorderhistory.updateGrandTotalNett(txtnoso.getText().toString());
 																		
-									Toast.makeText(getBaseContext(), "Data Berhasil disimpan!", 1).show();													
+									Toast.makeText(getBaseContext(), "Data Berhasil disimpan!", Toast.LENGTH_LONG).show();													
 													
 									// After a successful save the detail list for the same SO is
 									// opened, with the header fields taken from this screen.
@@ -577,13 +577,13 @@ public class salesorderdetailofflineedit extends Activity {
 								}
 								else
 								{
-									Toast.makeText(getBaseContext(), "Update Data Gagal, Mohon Ulangi Proses Update!", 1).show();
+									Toast.makeText(getBaseContext(), "Update Data Gagal, Mohon Ulangi Proses Update!", Toast.LENGTH_LONG).show();
 								}														
 								} 
 			}
 			catch (Exception e)
 			{
-				Toast.makeText(getBaseContext(), e.toString(), 1).show();
+				Toast.makeText(getBaseContext(), e.toString(), Toast.LENGTH_LONG).show();
 			}
 		}
 								
@@ -617,7 +617,7 @@ public class salesorderdetailofflineedit extends Activity {
 								// update grosstotalnett (nilai final)
 								Tinsellorderhistory.updateGrandTotalNett(txtnoso.getText().toString());
 
-								Toast.makeText(getBaseContext(), "Data Berhasil dihapus!", 1).show();														
+								Toast.makeText(getBaseContext(), "Data Berhasil dihapus!", Toast.LENGTH_LONG).show();														
 											
 								Intent i = new Intent(getBaseContext(), salesorderdetailoffline.class);
 								Bundle bundle = new Bundle();
@@ -635,7 +635,7 @@ public class salesorderdetailofflineedit extends Activity {
 		}
 		catch (Exception e)
 		{
-			Toast.makeText(getBaseContext(), e.toString(), 1).show();
+			Toast.makeText(getBaseContext(), e.toString(), Toast.LENGTH_LONG).show();
 		}			
 								
 		Tinsellorderhistorydetail.close();
@@ -673,13 +673,13 @@ public class salesorderdetailofflineedit extends Activity {
         if (CBSearch.getCount()==0)
         {
                 if (ErrorCode.equals("")) ErrorCode="Tidak Ada Data";
-                Toast.makeText(getBaseContext(), ErrorCode, 1).show();
+                Toast.makeText(getBaseContext(), ErrorCode, Toast.LENGTH_LONG).show();
         }
         }
         catch(Exception e)
         {
 
-        Toast.makeText(getBaseContext(), e.toString(), 1).show();
+        Toast.makeText(getBaseContext(), e.toString(), Toast.LENGTH_LONG).show();
         }
         }
 		}
