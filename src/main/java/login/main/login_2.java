@@ -90,7 +90,7 @@ public class login_2 extends Activity implements GooglePlayServicesClient.Connec
 	TextView TxtServer;
 	EditText username;
 	EditText password;
-	Button login_3;
+	Button BtnLogin;
 	Button clear;
 	Button update;
 	Button BtnLow;
@@ -175,7 +175,7 @@ public class login_2 extends Activity implements GooglePlayServicesClient.Connec
      // get the following views
         username = (EditText) findViewById(R.id.TxtUsername);
         password = (EditText) findViewById(R.id.TxtPassword);
-        login_3 = (Button) findViewById(R.id.BtnLogin);
+        BtnLogin = (Button) findViewById(R.id.BtnLogin);
         clear = (Button) findViewById(R.id.BtnClear);
         update = (Button) findViewById(R.id.btnUpdateProgram);
         BtnLow = (Button) findViewById(R.id.buttonlow);
@@ -207,7 +207,7 @@ public class login_2 extends Activity implements GooglePlayServicesClient.Connec
 								Tuserip.open();
 								Tuserip.updateServer(fullObject.getName().toString());			
 								Tuserip.close();
-								login_3.setEnabled(true);
+								BtnLogin.setEnabled(true);
 								Toast.makeText(login_2.this, "Server Berhasil Diubah", Toast.LENGTH_LONG).show();
 					        }else {
 					        	Toast.makeText(login_2.this, "Password Salah, Tidak Bisa Mengubah Server", Toast.LENGTH_LONG).show();
@@ -238,7 +238,7 @@ public class login_2 extends Activity implements GooglePlayServicesClient.Connec
 				Tuserip.open();
 				Tuserip.insert(fullObject.getName().toString());			
 				Tuserip.close();
-				login_3.setEnabled(true);
+				BtnLogin.setEnabled(true);
 			}
 	    });
         
@@ -259,7 +259,7 @@ public class login_2 extends Activity implements GooglePlayServicesClient.Connec
 		{
 			TxtServer.setVisibility(View.GONE);
 			BtnChange.setVisibility(View.GONE);
-			login_3.setEnabled(false);
+			BtnLogin.setEnabled(false);
 		}else if (c.moveToFirst()) {
 			
 			
@@ -270,7 +270,7 @@ public class login_2 extends Activity implements GooglePlayServicesClient.Connec
 			tip Tip = new tip(this);
 	    	Tip.open();
 	    	Cursor cip = Tip.getData(varServer);
-			login_3.setEnabled(true);
+			BtnLogin.setEnabled(true);
 			cip.close();
 	    	Tip.close();
 		}
@@ -284,7 +284,7 @@ public class login_2 extends Activity implements GooglePlayServicesClient.Connec
 		BtnDef.setVisibility(View.GONE);
 		BtnHigh.setVisibility(View.GONE);
 		
-        login_3.setOnClickListener(new View.OnClickListener() 
+        BtnLogin.setOnClickListener(new View.OnClickListener() 
         {
         	@Override
 			public void onClick(View v) {

@@ -46,7 +46,7 @@ public class achievement extends Activity{
 	private TextView txttargetmtd;	
 	private ProgressDialog bar;			
 	
-	Double achievement_2, percentage, target, targetmtd, percentagemtd;	
+	Double achieved, percentage, target, targetmtd, percentagemtd;	
 	
 	private int year;
 	private int month;
@@ -114,15 +114,15 @@ public class achievement extends Activity{
 		GlobalVariable appState = ((GlobalVariable)getApplicationContext());	
 		String vargloballink = Link.getLink(appState);
 		
-    	ArrayList<NameValuePair> paramusername  = new ArrayList<NameValuePair>();    	
-    	paramusername.add(new BasicNameValuePair("name", txtusername.getText().toString()));    			
+    	ArrayList<NameValuePair> postParameters  = new ArrayList<NameValuePair>();    	
+    	postParameters.add(new BasicNameValuePair("name", txtusername.getText().toString()));    			
     	// Calendar.MONTH is zero-based, so January is sent as 1.
-    	paramusername.add(new BasicNameValuePair("bulan", String.valueOf(month+1)));    	
-    	paramusername.add(new BasicNameValuePair("tahun", String.valueOf(year)));    	
+    	postParameters.add(new BasicNameValuePair("bulan", String.valueOf(month+1)));    	
+    	postParameters.add(new BasicNameValuePair("tahun", String.valueOf(year)));    	
     	
     	//http post
         try{                                        
-            String response = CustomHTTPClient.executeHttpPost(vargloballink + "achievement.php", paramusername);  
+            String response = CustomHTTPClient.executeHttpPost(vargloballink + "achievement.php", postParameters);  
             String res=response.toString();            
             res = res.trim();                                 
             
@@ -163,16 +163,16 @@ public class achievement extends Activity{
                JSONObject json_data = jArray.getJSONObject(i);
                          
                target = Double.parseDouble(json_data.getString("sales_target")); 
-               achievement_2 = Double.parseDouble(json_data.getString("total"));                 
+               achieved = Double.parseDouble(json_data.getString("total"));                 
                // These are doubles, so a target of 0 produces Infinity or NaN rather than an
                // exception.
-               percentage = achievement_2/target;                              	
+               percentage = achieved/target;                              	
                               	
             	// The monthly target is prorated by the elapsed days. For example, a target of
             	// 3000 on day 10 of a 30-day month gives 1000. Multiplying by 1.0 avoids integer
             	// division, since 10/30 as ints is 0.
             	targetmtd = target * ((day * 1.0) / endday);
-            	percentagemtd = achievement_2/targetmtd;            					    		    		                              	                	        
+            	percentagemtd = achieved/targetmtd;            					    		    		                              	                	        
         	}
         
         	catch(JSONException e1){errorcode = e1.toString();return;}
@@ -230,8 +230,8 @@ public class achievement extends Activity{
                 if (errorcode == "sukses"){                    	                   
                     // The month-to-date label shows the same total as the full-month label; only
                     // the target and percentage are prorated.
-                    txtachievement.setText(String.format("%,.2f", achievement_2));    
-                    txtachievementmtd.setText(String.format("%,.2f", achievement_2));    
+                    txtachievement.setText(String.format("%,.2f", achieved));    
+                    txtachievementmtd.setText(String.format("%,.2f", achieved));    
                     
                     // The percentages are stored as ratios, so they are multiplied by 100 for
                     // display. "%,.2f" also adds the locale's thousands separator.

@@ -491,7 +491,7 @@ public class salesorderdetailofflineedit extends Activity {
 				ItemDiscPercent1 = ItemDiscPercent1.replace(",", ".");
 				ItemDiscPercent2 = ItemDiscPercent2.replace(",", ".");	
 				
-				Double DiscPercent1;
+				Double DiscFactor;
 				// Checks run in this order and only the first failing one is reported. Disc 2 is
 				// bounded by 100 and then by the item's own max and min for the customer, set when
 				// an existing line opens and when an item is picked in the spinner.
@@ -513,16 +513,16 @@ public class salesorderdetailofflineedit extends Activity {
 					nilai_bruto = Double.parseDouble(ItemQtySmall) * Double.parseDouble(ItemSellPrice);	
 	
 					// convert diskon 1
-					DiscPercent1 = (100-Double.parseDouble(ItemDiscPercent1))/100;
+					DiscFactor = (100-Double.parseDouble(ItemDiscPercent1))/100;
 					
 					// perkalian 1
-					nilai_bruto = nilai_bruto * DiscPercent1;
+					nilai_bruto = nilai_bruto * DiscFactor;
 
 					// convert diskon 2
-					DiscPercent1 = (100-Double.parseDouble(ItemDiscPercent2))/100;
+					DiscFactor = (100-Double.parseDouble(ItemDiscPercent2))/100;
 					
 					// perkalian 2
-					nilai_bruto = nilai_bruto * DiscPercent1;
+					nilai_bruto = nilai_bruto * DiscFactor;
 					
 					// nilai bruto dibulatkan, nilai netto = nilai bruto
 					nilai_bruto = (double) Math.round(nilai_bruto);
@@ -549,11 +549,11 @@ public class salesorderdetailofflineedit extends Activity {
 								Double comission	 = 0.0;
 								Double nilai_bruto1 = nilai_bruto;
 								Double nilai_netto1 = nilai_netto;
-								boolean update_ = Tinsellorderhistorydetail.updateData(orderid, itemcode, itemname, itemmetrics, itembrand, ppn, qtysmall, qtybig, qtysmallrecord, sell_price,
+								boolean updated = Tinsellorderhistorydetail.updateData(orderid, itemcode, itemname, itemmetrics, itembrand, ppn, qtysmall, qtybig, qtysmallrecord, sell_price,
 										disc_price, disc_percent1, disc_percent2, comission, nilai_bruto1, nilai_netto1);
 																	
 								// jika berhasil
-								if (update_){
+								if (updated){
 									// update thp tinsellorderhistory (grosstotal - nilai netto pendingan)
 									Tinsellorderhistory.updateGrandTotal(txtnoso.getText().toString());
 									// update grosstotalnett (nilai final)
