@@ -22,7 +22,6 @@ import include.GlobalVariable;
 import include.Weblink;
 import include.listviewhelper;
 
-import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -207,7 +206,6 @@ public class laporandailyorder extends Activity {
 
 	    { 
 
-		String vargloballink = Link;
 	    
 	        try 
 	            { 
@@ -248,7 +246,7 @@ public class laporandailyorder extends Activity {
 	            Tcustlocationticker.close(); 
 	            //http post 
 	        	            
-	        	        String response = CustomHTTPClient.executeHttpPost(vargloballink+"sendcusttickertoserver.php", postParameters); 
+	        	        String response = CustomHTTPClient.executeHttpPost(Link+"sendcusttickertoserver.php", postParameters); 
 	        	        String res = response.toString(); 
 	        	            res = res.trim(); 
 	        	 
@@ -280,13 +278,12 @@ public class laporandailyorder extends Activity {
 
     { 
         String res = ""; 
-		String vargloballink = Link;
         String ErrorCode = "error"; 
          ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>(); 
          try 
          { 
         	 postParameters.add(new BasicNameValuePair("history_no",history_no));
-        	String response = CustomHTTPClient.executeHttpPost(vargloballink+"custtickerhistorynocheck.php", postParameters);
+        	String response = CustomHTTPClient.executeHttpPost(Link+"custtickerhistorynocheck.php", postParameters);
                     res = response.toString(); 
                     res = res.trim(); 
          
@@ -408,7 +405,6 @@ public class laporandailyorder extends Activity {
 		// Any failure while binding the list is shown as a toast rather than ending the activity.
 		try
 			{
-				NumberFormat.getNumberInstance();			
 				customlistfaktur adapter = new customlistfaktur(getBaseContext(), searchResults);
 				lvlistorder.setAdapter(adapter);
 				listviewhelper.getListViewSize(lvlistorder);

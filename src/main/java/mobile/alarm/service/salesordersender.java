@@ -85,8 +85,6 @@ public class salesordersender extends Service {
      * Link, so Link must already end with a path separator.
      */
     public String SendToServer(String noso, String Link) {
-        // This local shadows the field of the same name; only the Link argument is used here.
-        String vargloballink = Link;
         // "#.##" keeps the cents, drops trailing zeros and adds no grouping. For example 12.0
         // becomes "12", 12.34 stays "12.34" and 1500000.0 becomes "1500000". US symbols keep "."
         // as the decimal mark whatever the device's locale is.
@@ -168,7 +166,7 @@ public class salesordersender extends Service {
 
             // Both cursors are closed before this call, so no database handle stays open while
             // waiting on the server.
-            String response = CustomHTTPClient.executeHttpPost(vargloballink + "sendtoserver.php", postParameters);
+            String response = CustomHTTPClient.executeHttpPost(Link + "sendtoserver.php", postParameters);
             // A null reply would throw here and end up as "false" in the catch below.
             String res = response.toString();
             res = res.trim();
@@ -193,12 +191,11 @@ public class salesordersender extends Service {
      */
     public String functioncek(String history_no, String Link) {
         String ErrorCode = "error";
-        String vargloballink = Link;
         ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 
         try {
             postParameters.add(new BasicNameValuePair("noso", history_no));
-            String response = CustomHTTPClient.executeHttpPost(vargloballink + "historynocheck.php", postParameters);
+            String response = CustomHTTPClient.executeHttpPost(Link + "historynocheck.php", postParameters);
             String res = response.toString();
             // trim runs before the filter below, so spaces that followed a leading mark survive
             // and the reply then no longer matches the fixed words.
@@ -251,7 +248,6 @@ public class salesordersender extends Service {
      * "true"/"false" reply rules as SendToServer.
      */
     public String SendAbsenToServer(String History_No, String Link) {
-        String vargloballink = Link;
         ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 
         // This read sits outside the try, so a database error here reaches the caller instead of
@@ -280,7 +276,7 @@ public class salesordersender extends Service {
         Tabsen.close();
 
         try {
-            String response = CustomHTTPClient.executeHttpPost(vargloballink + "sendabsentoserver.php", postParameters);
+            String response = CustomHTTPClient.executeHttpPost(Link + "sendabsentoserver.php", postParameters);
             String res = response.toString();
             res = res.trim();
             if (res.equals("error")) {
@@ -301,12 +297,11 @@ public class salesordersender extends Service {
      */
     public String functioncekabsen(String history_no, String Link) {
         String ErrorCode = "error";
-        String vargloballink = Link;
         ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 
         try {
             postParameters.add(new BasicNameValuePair("history_no", history_no));
-            String response = CustomHTTPClient.executeHttpPost(vargloballink + "absenhistorynocheck.php", postParameters);
+            String response = CustomHTTPClient.executeHttpPost(Link + "absenhistorynocheck.php", postParameters);
             String res = response.toString();
             res = res.trim();
             // Strip stray high code points (e.g. a byte order mark)
@@ -350,7 +345,6 @@ public class salesordersender extends Service {
      * "true"/"false" reply rules are those of SendToServer.
      */
     public String SendCheckInToServer(String History_No, String Link) {
-        String vargloballink = Link;
         try {
             ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 
@@ -378,7 +372,7 @@ public class salesordersender extends Service {
             c.close();
             Tinsalesroutehistory.close();
 
-            String response = CustomHTTPClient.executeHttpPost(vargloballink + "insertsendcheckintoserver.php", postParameters);
+            String response = CustomHTTPClient.executeHttpPost(Link + "insertsendcheckintoserver.php", postParameters);
             String res = response.toString();
             res = res.trim();
             if (res.equals("error")) {
@@ -399,12 +393,11 @@ public class salesordersender extends Service {
      */
     public String functioncekcheckin(String history_no, String Link) {
         String ErrorCode = "error";
-        String vargloballink = Link;
         ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 
         try {
             postParameters.add(new BasicNameValuePair("history_no", history_no));
-            String response = CustomHTTPClient.executeHttpPost(vargloballink + "insertcheckinhistorynocheck.php", postParameters);
+            String response = CustomHTTPClient.executeHttpPost(Link + "insertcheckinhistorynocheck.php", postParameters);
             String res = response.toString();
             res = res.trim();
             // Strip stray high code points (e.g. a byte order mark)
@@ -448,7 +441,6 @@ public class salesordersender extends Service {
      * "true"/"false" reply rules are those of SendToServer.
      */
     public String SendTrackingToServer(String noso, String Link) {
-        String vargloballink = Link;
         try {
             ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 
@@ -475,7 +467,7 @@ public class salesordersender extends Service {
             c.close();
             Tinsalesactivitytracker.close();
 
-            String response = CustomHTTPClient.executeHttpPost(vargloballink + "sendtrackingtoserver.php", postParameters);
+            String response = CustomHTTPClient.executeHttpPost(Link + "sendtrackingtoserver.php", postParameters);
             String res = response.toString();
             res = res.trim();
             if (res.equals("error")) {
@@ -496,12 +488,11 @@ public class salesordersender extends Service {
      */
     public String functioncektracking(String history_no, String Link) {
         String ErrorCode = "error";
-        String vargloballink = Link;
         ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 
         try {
             postParameters.add(new BasicNameValuePair("history_no", history_no));
-            String response = CustomHTTPClient.executeHttpPost(vargloballink + "trackinghistorynocheck.php", postParameters);
+            String response = CustomHTTPClient.executeHttpPost(Link + "trackinghistorynocheck.php", postParameters);
             String res = response.toString();
             res = res.trim();
             // Strip stray high code points (e.g. a byte order mark)

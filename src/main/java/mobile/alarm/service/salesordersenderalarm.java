@@ -41,15 +41,11 @@ public class salesordersenderalarm extends IntentService {
      * "sukses"; any other reply or any exception gives "false".
      */
     public String SendCustTickerToServer(String noso,String Link) {
-        // This local hides the field, so only the passed Link is used here.
-        String vargloballink = Link;
         try{
             ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
             tcustlocationticker Tcustlocationticker = new tcustlocationticker(this);
             Tcustlocationticker.open();
-            Cursor c;
-
-            c = Tcustlocationticker.getData(noso);
+            Cursor c = Tcustlocationticker.getData(noso);
 
             // With no rows the post is still sent, with an empty parameter list.
             if(c.getCount()==0){
@@ -72,7 +68,7 @@ public class salesordersenderalarm extends IntentService {
             c.close();
             Tcustlocationticker.close();
 
-            String response = CustomHTTPClient.executeHttpPost(vargloballink + "sendcusttickertoserver.php",
+            String response = CustomHTTPClient.executeHttpPost(Link + "sendcusttickertoserver.php",
                     postParameters);
 
             String res=response.toString();
@@ -95,11 +91,11 @@ public class salesordersenderalarm extends IntentService {
      * returns "tidakadadata", "error", the raw reply, or the exception text.
      */
     public String functioncekcustticker(String history_no,String Link){
-        String ErrorCode="error";String vargloballink = Link;
-        ArrayList<NameValuePair> postParameters;postParameters = new ArrayList<NameValuePair>();
+        String ErrorCode="error";
+        ArrayList<NameValuePair> postParameters = new ArrayList<NameValuePair>();
         try{
             postParameters.add(new BasicNameValuePair("history_no",history_no));
-            String response = CustomHTTPClient.executeHttpPost(vargloballink + "custtickerhistorynocheck.php",
+            String response = CustomHTTPClient.executeHttpPost(Link + "custtickerhistorynocheck.php",
                     postParameters);
             String res=response.toString();
             res= res.trim();
