@@ -108,8 +108,8 @@ public class login_2 extends Activity implements GooglePlayServicesClient.Connec
 	String varuser = null;
 	String varlastsync = null;
 	String varname = null;
-	Integer varsync;
-	Integer varasync=varsync = 0;
+	Integer varsync = 0;
+	Integer varasync = 0;
 	int resp;
 	private ProgressDialog pDialog;
 	private ProgressDialog bar;

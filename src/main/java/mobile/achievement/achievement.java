@@ -72,7 +72,6 @@ public class achievement extends Activity{
         txtusername.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Intent i = new Intent(getBaseContext(), login_2.class);							
-				Bundle extras = new Bundle();
 				
 				startActivityForResult(i, 0);
 			}

@@ -81,7 +81,6 @@ public class customlistberitaharian extends BaseAdapter {
         holder.chkIsSelected.setOnClickListener( new View.OnClickListener() {
             public void onClick(View v) {
                 CheckBox cb = (CheckBox) v ;
-                new searchresults();
                 if (cb.isChecked()) {
                     searchArrayList.get(position).setIsSelected(true);
                 } else {

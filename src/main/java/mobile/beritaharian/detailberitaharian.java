@@ -81,8 +81,8 @@ public class detailberitaharian extends Activity {
         txtisi = (TextView)this.findViewById(R.id.txtisi);
 
         tberitaharian Tberitaharian = new tberitaharian(this.getBaseContext());
-        Tberitaharian.open();Cursor c;
-        c=Tberitaharian.getAll();
+        Tberitaharian.open();
+        Cursor c=Tberitaharian.getAll();
         // Holds every _id in cursor order; mPos is an index into this list, not an id.
         points = new ArrayList<Integer>();
         points.clear();
@@ -124,8 +124,7 @@ public class detailberitaharian extends Activity {
      * the field, which the parameter hides.
      */
     public int NextmPos(int mPos){
-        int mposnext;
-        mposnext = mPos + 1;
+        int mposnext = mPos + 1;
         if(mposnext>maxPos){
             mposnext=0;
         }
@@ -137,8 +136,7 @@ public class detailberitaharian extends Activity {
      * Moves one back and wraps, e.g. 0 becomes maxPos.
      */
     public int PrevmPos(int mPos){
-        int mposprev;
-        mposprev = mPos-1;
+        int mposprev = mPos-1;
         if(mposprev<0){
             mposprev=maxPos;
         }
@@ -152,8 +150,8 @@ public class detailberitaharian extends Activity {
      */
     public void getData(int ID){
         tberitaharian Tberitaharian = new tberitaharian(this.getBaseContext());
-        Tberitaharian.open();Cursor c;
-        c=Tberitaharian.getData(ID);
+        Tberitaharian.open();
+        Cursor c=Tberitaharian.getData(ID);
         if(c.getCount()==0){
             ErrorCode= "Tidak Ada Data";
         }else{

@@ -152,7 +152,7 @@ public class tcarabayar {
                     // keep only characters below U+FDE8, dropping e.g. a byte-order mark
                     char[] utf8 = res.toCharArray();
                     for(int i = 0; i < utf8.length; i++){
-                    	if(((int)utf8[i])<65000)
+                    	if(utf8[i]<65000)
                     		sb.append(utf8[i]);
                     }
                     res = sb.toString();

@@ -184,8 +184,7 @@ public class alasantidakterkunjungi extends Activity {
 	 */
 	@Override
     public void onBackPressed() {
-		Intent i;
-		i = new Intent(alasantidakterkunjungi.this.getBaseContext(), submenuroute.class);
+		Intent i = new Intent(alasantidakterkunjungi.this.getBaseContext(), submenuroute.class);
     	Bundle bundle = new Bundle();
         bundle.putString("bundleusername",paramusername);
         bundle.putString("bundlename",paramname);

@@ -196,8 +196,7 @@ public class saran extends Activity {
 	 */
 	@Override
     public void onBackPressed() {
-		Intent i;
-		i = new Intent(saran.this.getBaseContext(), submenuroute.class);
+		Intent i = new Intent(saran.this.getBaseContext(), submenuroute.class);
     	Bundle bundle = new Bundle();
         bundle.putString("bundleusername",paramusername);
         bundle.putString("bundlename",paramname);

@@ -232,8 +232,6 @@ public class submenuroute extends Activity{
 		    		  tinsalesroutehistory Route = new tinsalesroutehistory(getBaseContext());
 				    	 Route.open();
 				    	 
-				    	 SimpleDateFormat sdfDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.US);
-			  			 sdfDateTime.format(new Date(System.currentTimeMillis()));
 			  			 // Locale.US keeps the date key in ASCII digits whatever the default
 			  			 // locale set in onCreate is.
 			  			 SimpleDateFormat sdfDate = new SimpleDateFormat("yyyy-MM-dd",Locale.US);
@@ -284,9 +282,7 @@ public class submenuroute extends Activity{
 					  bundle.putString("bundlename", paramname);
 		    		  
   			 
- 			 LocationManager locationManager;
-   	    			    
-   	    				locationManager = (LocationManager)
+   	    				LocationManager locationManager = (LocationManager)
    	    				getSystemService(Context.LOCATION_SERVICE);
    	    				Criteria criteria = new Criteria();
    	    				// Passing true returns only enabled providers. With none enabled it is null,
@@ -303,8 +299,8 @@ public class submenuroute extends Activity{
    	    				
    	    			tinsalesroutehistory Tinsalesroutehistory = new tinsalesroutehistory(getBaseContext());
    	    			Tinsalesroutehistory.open();
-   	    				SimpleDateFormat sdfDateTime2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.US);
-   	    				String newtime = sdfDateTime2.format(new Date(System.currentTimeMillis()));
+   	    				SimpleDateFormat sdfDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.US);
+   	    				String newtime = sdfDateTime.format(new Date(System.currentTimeMillis()));
    	    				
    	   		  			 SimpleDateFormat sdfDate = new SimpleDateFormat("yyyy-MM-dd",Locale.US);
    	   		  			 String newdate = sdfDate.format(new Date(System.currentTimeMillis()));

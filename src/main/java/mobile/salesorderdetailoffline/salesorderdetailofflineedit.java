@@ -547,10 +547,8 @@ public class salesorderdetailofflineedit extends Activity {
 								Double disc_percent1 = Double.parseDouble(ItemDiscPercent1);
 								Double disc_percent2 = Double.parseDouble(ItemDiscPercent2);
 								Double comission	 = 0.0;
-								Double nilai_bruto1 = nilai_bruto;
-								Double nilai_netto1 = nilai_netto;
 								boolean updated = Tinsellorderhistorydetail.updateData(orderid, itemcode, itemname, itemmetrics, itembrand, ppn, qtysmall, qtybig, qtysmallrecord, sell_price,
-										disc_price, disc_percent1, disc_percent2, comission, nilai_bruto1, nilai_netto1);
+										disc_price, disc_percent1, disc_percent2, comission, nilai_bruto, nilai_netto);
 																	
 								// jika berhasil
 								if (updated){

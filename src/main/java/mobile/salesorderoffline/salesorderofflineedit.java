@@ -171,10 +171,9 @@ public class salesorderofflineedit extends Activity {
 					// Turns the payment method's disc3 percentage into a whole amount. For
 					// example, 2.5 on 123456 gives 3086.4, which rounds to 3086 and shows as
 					// "3.086".
-					double temp5=Math.round((fullObject.getdisc3()*grandtotal)/100);
-					Double temp6=temp5/1;
+					double disc3amount=Math.round((fullObject.getdisc3()*grandtotal)/100);
 					NumberFormat format = NumberFormat.getNumberInstance();
-					txtDisc3.setText(format.format(temp6));				   
+					txtDisc3.setText(format.format(disc3amount));				   
 				  }
             public void onNothingSelected(AdapterView arg0) {}
 		});	
@@ -565,8 +564,8 @@ public class salesorderofflineedit extends Activity {
 			    		}
 			    		// Selects the entry whose kodebayar equals the stored code. If none
 			    		// matches, the spinner keeps its first item. Selecting an item fires the
-			    		// listener at 152, which overwrites txtDisc3 with an amount recomputed
-			    		// from that method's disc3 percentage.
+			    		// payment method listener set in onCreate, which overwrites txtDisc3 with
+			    		// an amount recomputed from that method's disc3 percentage.
 			    		for (int i = 0; i < CBCaraBayar.getCount(); i++) {
 		    		        Object item = CBCaraBayar.getItemAtPosition(i);
 		    		        searchcarabayar fullObject = (searchcarabayar) item;   
