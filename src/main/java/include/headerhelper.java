@@ -11,8 +11,8 @@ import mobile.mainmenu.mainmenu;
 import ticker.pelanggan.R;
 
 /**
- * The header of the screens added beside the first ones: the user and name from the extras, and
- * the main menu link, which opens the main menu with them.
+ * The header of the screens that call it: the user and name from the extras, and the main menu
+ * link, which opens the main menu with them.
  */
 public class headerhelper {
 

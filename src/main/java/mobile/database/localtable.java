@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * What every added table shares with the first ones: a helper on its database file, open() before
+ * What the tables built on it share: a helper on its database file, open() before
  * anything else, creating() to run the create statement on an open database (onCreate runs only
  * for the helper that makes the file), truncate() to drop and create it again.
  */

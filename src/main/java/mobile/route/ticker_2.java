@@ -616,8 +616,7 @@ public class ticker_2 extends Activity implements LocationListener{
     	
 			try
 		    {
-		          TelephonyManager  telephonyManager;
-		          telephonyManager =
+		          TelephonyManager  telephonyManager =
 		            (TelephonyManager)this.getSystemService(Context.TELEPHONY_SERVICE);
 		          GsmCellLocation cl = (GsmCellLocation) telephonyManager.getCellLocation();
 		          String mccMnc = telephonyManager.getNetworkOperator();
